@@ -1,0 +1,27 @@
+package com.ew.sdk.task.ui;
+
+import android.content.DialogInterface;
+
+import com.ew.sdk.log.Logger;
+
+/**
+ * Only logs, and only while the owning activity exists and is not finishing. Dismissal has no
+ * other effect.
+ */
+class RewardsMsgDismissListener implements android.content.DialogInterface.OnDismissListener {
+    final RewardsMsgTask outer;
+
+    RewardsMsgDismissListener( RewardsMsgTask rewardsMsgTask) {
+        this.outer = rewardsMsgTask;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (this.outer.context == null || this.outer.context.isFinishing()) {
+            return;
+        } else {
+            Logger.log(TaskShowMsg.TAG + " dialog onDismiss");
+            return;
+        }
+    }
+}

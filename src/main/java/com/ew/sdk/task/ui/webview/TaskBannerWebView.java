@@ -1,0 +1,220 @@
+package com.ew.sdk.task.ui.webview;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.ew.sdk.R;
+import com.ew.sdk.a.AppInitializer;
+import com.ew.sdk.a.Logger;
+import com.ew.sdk.plugin.SdkPlugins;
+import com.ew.sdk.task.TaskViewListener;
+import com.ew.sdk.task.a.StatisticsReporter;
+import com.ew.sdk.task.b.Task;
+import com.ew.sdk.task.d.TaskActivityTracker;
+import com.ew.sdk.task.d.TaskManager;
+import com.ew.sdk.task.d.TaskRepository;
+import com.ew.sdk.task.d.TaskViewManager;
+import com.ew.sdk.task.data.TaskData;
+import com.ew.sdk.task.util.TaskConfig;
+import com.ew.sdk.task.util.TaskUtils;
+
+/**
+ * A banner holding a task page in a WebView. Attaching and detaching drive the show and close
+ * statistics and the listener.
+ */
+@SuppressLint("ViewConstructor")
+public class TaskBannerWebView extends RelativeLayout {
+    private final String TAG = "TaskBannerWebView";
+    private TaskViewListener mListener;
+    private Activity mContext;
+    private Task mTask;
+    private View showView;
+
+    /**
+     * Sizes and builds the content only; addBannerView must be called to add it as a child.
+     */
+    public TaskBannerWebView(Activity context, Task task, int bannerStyle,
+                             TaskViewListener webViewListener) {
+        super(context);
+        mTask = task;
+        mContext = context;
+        mListener = webViewListener;
+        initViewSize(context, bannerStyle);
+        initViewComponent(context, bannerStyle);
+    }
+
+    public TaskBannerWebView(Context context) {
+        super(context);
+    }
+
+
+    /**
+     * Style 0 falls back to 2. Style 2 sizes the view from AppInitializer.a applied to 320 and 50.
+     * Other styles keep MATCH_PARENT width and a height of 50 raw pixels.
+     */
+    private void initViewSize(Context context, int bannerStyle) {
+        int width = ViewGroup.LayoutParams.MATCH_PARENT;
+        int height = 50;
+        if (bannerStyle == 0) {
+            bannerStyle = 2;
+        }
+        switch (bannerStyle) {
+            case 1: {
+                height = TaskUtils.e(context);
+                break;
+            }
+            case 2: {
+                width = AppInitializer.a(context, 320);
+                height = AppInitializer.a(context, 50);
+                break;
+            }
+            default:
+                break;
+        }
+        Logger.b("task " + TAG + " width:" + width + " height:" + height + " bannerStyle:" + bannerStyle);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
+        setLayoutParams(layoutParams);
+    }
+
+    private void initViewComponent(Activity context, int bannerStyle) {
+        try {
+            showView = initContainerView();
+            if (showView != null) {
+                WebView webView = showView.findViewById(R.id.ew_task_right_angle_web);
+                //设置视图资源
+                String sizeString = "";
+                // The 0-to-2 fallback in initViewSize changes only its own parameter, so style 0
+                // reaches here unchanged and keeps the empty size string.
+                switch (bannerStyle) {
+                    case 2:
+                        sizeString = "banner";
+                        break;
+                    case 1:
+                        sizeString = "smartBanner";
+                        break;
+                }
+                String use = TaskUtils.d(sizeString);
+                TaskViewManager.a().a(context, webView, null, this);
+                // swallow move events so the banner content does not scroll
+                webView.setOnTouchListener(new OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View v, MotionEvent event) {
+                        // Only moves are consumed; taps and other actions still reach the page.
+                        return event.getAction() == MotionEvent.ACTION_MOVE;
+                    }
+                });
+                // The view is wired either way, but the page loads only when TaskManager.a().f()
+                // is false.
+                if (!TaskManager.a().f()) {
+                    webView.loadUrl(use);
+                }
+                setClickable(true);
+            }
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void addBannerView() {
+        // If inflation failed, nothing is added.
+        if (showView != null) {
+            addView(showView);
+        }
+    }
+
+    private View initContainerView() {
+        View parentView = null;
+        try {
+            //初始化父布局
+            LayoutInflater inflater = (LayoutInflater) SdkPlugins.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            //获取到父布局
+            int viewLayout = R.layout.ew_task_right_angle_web;
+            // Inflated without a parent, so the root gets its MATCH_PARENT params set below.
+            parentView = inflater.inflate(viewLayout, null);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+            parentView.setLayoutParams(layoutParams);
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        }
+        return parentView;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        try {
+            TaskActivityTracker.a().b();
+            if (mTask != null) {
+                boolean isNativeShow = TaskData.i();
+                boolean isInterstitial = TaskData.j();
+                Logger.b(TAG + " native is show:" + isNativeShow + " interstitial show:" + isInterstitial);
+                // Close statistics need neither native nor interstitial showing, TaskData.l()
+                // true, and a stored task.
+                if (!isNativeShow && !isInterstitial) {
+                    boolean isShow = TaskData.l();
+                    if (TaskConfig.u) {
+                        TaskData.e(false);
+                    }
+                    Logger.b(TAG + " remove task banner, showFirst:" + isShow);
+                    Task task = TaskData.m();
+                    if (task != null && isShow) {
+                        TaskConfig.t = true;
+                        Task temp = TaskRepository.a().c(task.getId());
+                        boolean isTask = TaskManager.a().a(temp);
+                        // Reports only when the repository copy exists and TaskManager.a().a
+                        // returns false, clearing the stored task first.
+                        if (temp != null && !isTask) {
+                            Logger.b(TAG + " statistical banner close,taskId:" + temp.getId() + " complete:" + isTask);
+                            TaskData.c((Task) null);
+                            StatisticsReporter.i(task);
+                        }
+                    }
+                }
+            }
+            // Shares the try with the block above, so an exception there skips onClose.
+            if (mListener != null) {
+                mListener.onClose();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Runs after the bookkeeping, even when it threw.
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        try {
+            if (mTask != null) {
+                boolean isNativeShow = TaskData.i();
+                boolean isInterstitial = TaskData.j();
+                Logger.b(TAG + " native is show:" + isNativeShow + " interstitial show:" + isInterstitial);
+                if (!isNativeShow && !isInterstitial) {
+                    boolean isShow = TaskData.l();
+                    Logger.b(TAG + " show task banner taskId:" + mTask.getId() + " showFirst:" + isShow);
+                    if (isShow) {
+                        // Stores this banner's task and resets TaskConfig.t, which the close path
+                        // sets back to true.
+                        TaskData.c(mTask);
+                        TaskConfig.t = false;
+                        Logger.b(TAG + " statistical banner show,taskId:" + mTask.getId());
+                        StatisticsReporter.a(mTask, mTask.getEnterType());
+                    }
+                }
+            }
+            if (mListener != null) {
+                mListener.onShow();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onAttachedToWindow();
+    }
+}

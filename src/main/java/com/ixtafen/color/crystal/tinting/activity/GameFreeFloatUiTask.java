@@ -1,0 +1,28 @@
+package com.ixtafen.color.crystal.tinting.activity;
+
+import com.tjbaobao.framework.utils.RxJavaUtil;
+import com.tjbaobao.framework.utils.s;
+
+/**
+ * Passes the background alpha, unchanged, to applyBgAlpha on the given callback from onUIThread.
+ */
+public final class GameFreeFloatUiTask implements RxJavaUtil.UITask {
+    public final GameFreeActivity.GameFreeViewCallback gameFreeCallback;
+    public final float alpha;
+
+    public GameFreeFloatUiTask(GameFreeActivity.GameFreeViewCallback gameFreeViewCallback, float f) {
+        this.gameFreeCallback = gameFreeViewCallback;
+        this.alpha = f;
+    }
+
+    @Override
+    public final void onUIThread() {
+        GameFreeActivity.GameFreeViewCallback.applyBgAlpha(this.gameFreeCallback, alpha);
+    }
+
+    // Delegates to the interface's default implementation
+    @Override
+    public void onUIThread(Object o) {
+        s.a(this, o);
+    }
+}

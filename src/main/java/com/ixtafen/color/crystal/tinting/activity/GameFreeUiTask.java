@@ -1,0 +1,32 @@
+package com.ixtafen.color.crystal.tinting.activity;
+
+import com.tjbaobao.framework.utils.RxJavaUtil;
+import com.tjbaobao.framework.utils.s;
+
+import java.util.List;
+
+/**
+ * Holds the owner, list and index so that applyTextureList can run later on the UI thread with
+ * these values.
+ */
+public final class GameFreeUiTask implements RxJavaUtil.UITask {
+    public final GameFreeActivity.GameFreeViewCallback owner;
+    public final List list;
+    public final int index;
+
+    public GameFreeUiTask(GameFreeActivity.GameFreeViewCallback owner, List list, int index) {
+        this.owner = owner;
+        this.list = list;
+        this.index = index;
+    }
+
+    @Override
+    public final void onUIThread() {
+        GameFreeActivity.GameFreeViewCallback.applyTextureList(owner, list, index);
+    }
+
+    @Override
+    public void onUIThread(Object o) {
+        s.a(this, o);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixtafen.color.crystal.tinting.model.free;
+
+import android.net.Uri;
+
+import java.io.Serializable;
+
+public class GameFreeUploadInfo implements Serializable {
+    private static final long serialVersionUID = -1099566330348184548L;
+
+    /**
+     * MIME types for the two upload kinds, used as values for type.
+     */
+    public static final String IMAGE = "image/jpeg";
+    public static final String CONFIG = "application/json";
+
+    public boolean isComplete = false;
+    public Uri uploadSessionUri;
+    public String path;
+    public String type;
+}
