@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package kotlin
 
 import java.io.Serializable
@@ -34,9 +35,9 @@ private class SynchronizedLazy<out T>(initializer: () -> T, lock: Any? = null) :
             }
         }
 
-    override val isInitialized: Boolean get() = _value !== UNINITIALIZED_VALUE
+    override fun isInitialized(): Boolean = _value !== UNINITIALIZED_VALUE
 
-    override fun toString(): String = if (isInitialized) value.toString() else "Lazy value not initialized yet."
+    override fun toString(): String = if (isInitialized()) value.toString() else "Lazy value not initialized yet."
 
     /**
      * Serializing forces the value first.
