@@ -3,8 +3,8 @@ package com.ew.sdk.plugin;
 import android.app.Activity;
 import android.app.Application;
 
-import com.ew.sdk.util.AppInitializer;
-import com.ew.sdk.util.Logger;
+import com.ew.sdk.common.AppInitializer;
+import com.ew.sdk.common.Logger;
 
 import java.util.LinkedList;
 
@@ -30,7 +30,7 @@ public class BaseApplication extends Application {
             SdkPlugins.SdkAppContext = application;
             SdkPlugins.init();
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger.error(e);
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.ew.sdk.util.Logger;
+import com.ew.sdk.common.Logger;
 import com.ew.sdk.plugin.TaskActiveListener;
 import com.ew.sdk.task.statistics.StatisticsReporter;
 import com.ew.sdk.task.bean.Task;
@@ -23,7 +23,7 @@ public class TaskAgent {
 
     private static boolean isInitIng; // 是否初始化
 
-    public static TaskRewardsCallback rewardsListener; // 返回的监听
+    public static TaskRewardsListener rewardsListener; // 返回的监听
 
     public static TaskActiveListener taskActiveListener;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.ew.sdk.util.AdPermissionChecker;
+import com.ew.sdk.common.AdPermissionChecker;
 import com.ew.sdk.util.ViewTransformer;
 import com.ew.sdk.ads.AdLimiter;
 import com.ew.sdk.ads.AdNetworkChecker;

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.ew.sdk.util.Logger;
+import com.ew.sdk.common.Logger;
 import com.ew.sdk.task.bean.Task;
 import com.ew.sdk.task.bean.TaskBranch;
 import com.ew.sdk.task.bean.TaskContentBean;

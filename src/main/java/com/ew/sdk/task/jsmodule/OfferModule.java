@@ -10,13 +10,13 @@ import android.view.WindowManager;
 import com.ew.sdk.common.AppInitializer;
 import com.ew.sdk.common.Logger;
 import com.ew.sdk.common.bridge.JsModule;
-import com.ew.sdk.task.analytics.StatisticsReporter;
-import com.ew.sdk.task.model.Task;
-import com.ew.sdk.task.manager.TaskActivityTracker;
-import com.ew.sdk.task.manager.TaskController;
-import com.ew.sdk.task.manager.TaskManager;
-import com.ew.sdk.task.manager.TaskRepository;
-import com.ew.sdk.task.manager.TaskStrings;
+import com.ew.sdk.task.statistics.StatisticsReporter;
+import com.ew.sdk.task.bean.Task;
+import com.ew.sdk.task.core.TaskActivityTracker;
+import com.ew.sdk.task.core.TaskController;
+import com.ew.sdk.task.core.TaskManager;
+import com.ew.sdk.task.core.TaskRepository;
+import com.ew.sdk.task.core.TaskStrings;
 import com.ew.sdk.task.data.TaskData;
 import com.ew.sdk.task.ui.TaskShowMsg;
 import com.ew.sdk.task.ui.WebActivity;
@@ -160,7 +160,7 @@ public class OfferModule implements JsModule {
             if (!TextUtils.isEmpty(msg)) {
                 // msg is the task id. An unknown id leaves task null, and the catch skips the
                 // copy, the message and the report.
-                Task task = TaskRepository.getInstance().findTaskById(msg);
+                Task task = TaskRepository.getInstance().getTask(msg);
                 String copyText = task.getCurTaskBranch().getDetail_copy();
                 Logger.info(TAG + " Fantasy copy");
                 TaskUtils.copyText(activity, copyText);

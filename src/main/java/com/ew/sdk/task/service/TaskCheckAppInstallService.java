@@ -9,10 +9,10 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.ew.sdk.common.Logger;
-import com.ew.sdk.task.analytics.StatisticsReporter;
-import com.ew.sdk.task.model.Task;
-import com.ew.sdk.task.model.TaskContentBean;
-import com.ew.sdk.task.manager.TaskManager;
+import com.ew.sdk.task.statistics.StatisticsReporter;
+import com.ew.sdk.task.bean.Task;
+import com.ew.sdk.task.bean.TaskContentBean;
+import com.ew.sdk.task.core.TaskManager;
 import com.ew.sdk.task.data.TaskData;
 import com.ew.sdk.task.util.TaskUtils;
 
@@ -76,7 +76,7 @@ public class TaskCheckAppInstallService extends Service {
                 }
             }
             if(checkThread==null){
-                checkThread = new Thread(new CheckTaskRunnable(this,experienceTime,task,context,targetId,taskContentBean));
+                checkThread = new Thread(new AppInstallCheckRunnable(this,experienceTime,task,context,targetId,taskContentBean));
                 checkThread.start();
             }
         } catch (Exception e) {
@@ -116,7 +116,7 @@ public class TaskCheckAppInstallService extends Service {
             if (null != curTask) {
                 boolean isTaskValue = TaskUtils.isTaskValid(curTask);
                 if (!isTaskValue) { // 取消
-                    TaskUtils.setCurrentTask(null);
+                    TaskData.setCurrentTask(null);
                 }
             }
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package com.ew.sdk.task.ui;
 
 import android.app.Dialog;
 
-import com.ew.sdk.log.Logger;
+import com.ew.sdk.common.Logger;
 import com.ew.sdk.task.bean.Task;
 import com.ew.sdk.task.listener.TaskDialogListener;
 
@@ -19,7 +19,7 @@ class RewardsMsgDialogListener implements TaskDialogListener {
 
     @Override
     public void onClick(Dialog dialog, Task task, boolean flag) {
-        Logger.log(TaskShowMsg.TAG + " remind rewards msg dialog:" + this.outer.msg + " taskId:" + this.outer.taskId);
+        Logger.debug(TaskShowMsg.TAG + " remind rewards msg dialog:" + this.outer.msg + " taskId:" + this.outer.taskId);
         dialog.dismiss();
     }
 }

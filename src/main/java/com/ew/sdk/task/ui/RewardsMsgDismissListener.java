@@ -2,7 +2,7 @@ package com.ew.sdk.task.ui;
 
 import android.content.DialogInterface;
 
-import com.ew.sdk.log.Logger;
+import com.ew.sdk.common.Logger;
 
 /**
  * Only logs, and only while the owning activity exists and is not finishing. Dismissal has no
@@ -20,7 +20,7 @@ class RewardsMsgDismissListener implements android.content.DialogInterface.OnDis
         if (this.outer.context == null || this.outer.context.isFinishing()) {
             return;
         } else {
-            Logger.log(TaskShowMsg.TAG + " dialog onDismiss");
+            Logger.debug(TaskShowMsg.TAG + " dialog onDismiss");
             return;
         }
     }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.ew.sdk.log.Logger;
+import com.ew.sdk.common.Logger;
 import com.ew.sdk.plugin.MainThreadHelper;
-import com.ew.sdk.plugin.SdkAppContext;
+import com.ew.sdk.plugin.SdkPlugins;
 import com.ew.sdk.plugin.TaskActiveListener;
 import com.ew.sdk.task.TaskAgent;
 import com.ew.sdk.task.TaskRewardsListener;
@@ -42,19 +42,19 @@ public class TaskShowMsg {
      */
     public static void callbackRewards(Context context, Task task) {
         try {
-            Logger.log(TAG + " start cache rewards task");
+            Logger.debug(TAG + " start cache rewards task");
             TaskBranch tb = task.getCurTaskBranch();
 
             // Zero or negative rewards close the task without caching it.
             int rewardsCount = getRewardsCount(task, tb);
             if (rewardsCount <= 0) {
-                Logger.log(TAG + "  rewards is <=0 , don't rewards");
+                Logger.debug(TAG + "  rewards is <=0 , don't rewards");
                 closeCompleteTask(task);
                 return;
             }
             //check app
             if (!updateVerificationTask(context, task, tb)) {
-                Logger.log(TAG + " not update Verification task, don't rewards");
+                Logger.debug(TAG + " not update Verification task, don't rewards");
                 return;
             }
 
@@ -97,7 +97,7 @@ public class TaskShowMsg {
     private static void staticalRewards(List<Task> rewardsList) {
         try {
             for (Task task : rewardsList) {
-                Logger.log(TAG + " staticalRewards taskId:" + task.getId());
+                Logger.debug(TAG + " staticalRewards taskId:" + task.getId());
                 StatisticsReporter.reportReward(task);
             }
             // Clearing after reporting keeps a task from being reported again on the next
@@ -116,15 +116,15 @@ public class TaskShowMsg {
                 TaskRewardsListener rewardsListener = TaskAgent.rewardsListener;
                 TaskActiveListener taskActiveListener = TaskAgent.taskActiveListener;
                 if (rewardsListener == null && taskActiveListener == null) {
-                    Logger.log(TAG + " rewardsListener is null, don't rewards");
+                    Logger.debug(TAG + " rewardsListener is null, don't rewards");
                     return;
                 }
                 if (rewardsListener != null) {
-                    Logger.log(TAG + " rewardsListener rewards user " + rewardsCount + " " + key);
+                    Logger.debug(TAG + " rewardsListener rewards user " + rewardsCount + " " + key);
                     rewardsListener.onReward(context, key, rewardsCount);
                     return;
                 }
-                Logger.log(TAG + " activeListener rewards user " + rewardsCount + " " + key);
+                Logger.debug(TAG + " activeListener rewards user " + rewardsCount + " " + key);
                 taskActiveListener.onReward(context, rewardsCount);
             }
         } catch (NullPointerException e) {
@@ -174,17 +174,17 @@ public class TaskShowMsg {
                     try {
                         //target app
                         if (!updateVerificationTask(context, task, tb)) {
-                            Logger.log(TAG + " not update Verification task, don't rewards");
+                            Logger.debug(TAG + " not update Verification task, don't rewards");
                             return;
                         }
                         TaskRewardsListener rewardsListener = TaskAgent.rewardsListener;
                         TaskActiveListener taskActiveListener = TaskAgent.taskActiveListener;
                         if (rewardsListener == null && taskActiveListener == null) {
-                            Logger.log(TAG + " rewardsListener is null, don't rewards");
+                            Logger.debug(TAG + " rewardsListener is null, don't rewards");
                             return;
                         }
                         String rewardsName = tb.getRewards_name();
-                        Logger.log(TAG + " rewards user : " + rewardsCount + " " + rewardsName + " \uff0ctaskId:" + task.getId());
+                        Logger.debug(TAG + " rewards user : " + rewardsCount + " " + rewardsName + " \uff0ctaskId:" + task.getId());
                         if(rewardsListener!=null) {
                             rewardsListener.onReward(context,  rewardsName, rewardsCount);
                         }else if(taskActiveListener!=null){
@@ -236,7 +236,7 @@ public class TaskShowMsg {
             flag = false;
             TaskContentBean taskContentBean = task.getTaskContentBean();
             if (taskContentBean != null) {//not null
-                String packageName = SdkAppContext.context.getPackageName();
+                String packageName = SdkPlugins.SdkAppContext.getPackageName();
                 String target_id = taskContentBean.getTarget_id();
                 if (!TextUtils.isEmpty(target_id)) {
                     if (!target_id.equals(packageName))
@@ -255,7 +255,7 @@ public class TaskShowMsg {
         if (task != null) {
             task.setTaskCloseTime(System.currentTimeMillis());
             task.setTaskState(Task.TaskState.CLOSE);
-            TaskData.save(task);
+            TaskData.saveTaskState(task);
         }
     }
 
@@ -283,7 +283,7 @@ public class TaskShowMsg {
             TaskRewardsListener rewardsListener = TaskAgent.rewardsListener;
             TaskActiveListener taskActiveListener = TaskAgent.taskActiveListener;
             if (rewardsListener == null && taskActiveListener == null) {
-                Logger.log(TAG + " showRewardsMsg rewardsListener is null");
+                Logger.debug(TAG + " showRewardsMsg rewardsListener is null");
                 return;
             }
 
@@ -337,7 +337,7 @@ public class TaskShowMsg {
                         Toast toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
-                        Logger.log(TAG + " show rewards msg dialog");
+                        Logger.debug(TAG + " show rewards msg dialog");
                     }
 
                 }
@@ -350,7 +350,7 @@ public class TaskShowMsg {
 
     public static void rewardsCompleteTaskTaskByApp(Context context) {
         if (context == null) {
-            Logger.log(TAG + " rewardsCompleteTaskTaskByApp context is null");
+            Logger.debug(TAG + " rewardsCompleteTaskTaskByApp context is null");
             return;
         }
         // Pending app tasks that are still unverified when this runs are closed through

@@ -17,17 +17,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ew.sdk.R;
-import com.ew.sdk.a.Logger;
-import com.ew.sdk.a.SdkConfig;
-import com.ew.sdk.a.b.BridgeManager;
+import com.ew.sdk.common.Logger;
+import com.ew.sdk.common.SdkConfig;
+import com.ew.sdk.common.bridge.BridgeManager;
 import com.ew.sdk.plugin.SdkPlugins;
-import com.ew.sdk.task.d.TaskLifecycleManager;
+import com.ew.sdk.task.core.TaskLifecycleManager;
 import com.ew.sdk.task.data.TaskData;
 import com.ew.sdk.task.jsmodule.OfferModule;
 import com.ew.sdk.task.service.TaskCheckService;
 import com.ew.sdk.task.ui.webview.TaskWebChromeClient;
 import com.ew.sdk.task.ui.webview.TaskWebView;
-import com.ew.sdk.task.a.StatisticsReporter;
+import com.ew.sdk.task.statistics.StatisticsReporter;
 
 /**
  * Hosts one WebView in one of three modes, chosen in onCreate from intent extras: a single task,
@@ -72,18 +72,18 @@ public class WebActivity extends Activity {
         // Locks the orientation the activity started in so it does not rotate while shown; other
         // orientation values lock nothing.
         stableScreen();
-        Logger.b(TAG + " onCreate");
+        Logger.debug(TAG + " onCreate");
         Intent intent = getIntent();
         enterType = intent.getStringExtra("enterType");
         adType = intent.getStringExtra("adTypeKey");
         // The order matters: a true singleTask extra wins even when adUrl is also set, and the
         // list loads only when neither applies.
         if (showDialogTask(intent)) {
-            Logger.b(TAG + " showDialogTask");
+            Logger.debug(TAG + " showDialogTask");
             return;
         }
         if (showWebView(intent)) {
-            Logger.b(TAG + " showWebView");
+            Logger.debug(TAG + " showWebView");
             return;
         }
         showTaskList(intent);
@@ -94,10 +94,10 @@ public class WebActivity extends Activity {
             int screen = getResources().getConfiguration().orientation;
             if (screen == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                Logger.b(TAG + " set is-----" + "SCREEN_ORIENTATION_PORTRAIT");
+                Logger.debug(TAG + " set is-----" + "SCREEN_ORIENTATION_PORTRAIT");
             } else if (screen == Configuration.ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                Logger.b(TAG + " set is " + "SCREEN_ORIENTATION_PORTRAIT");
+                Logger.debug(TAG + " set is " + "SCREEN_ORIENTATION_PORTRAIT");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class WebActivity extends Activity {
             }
             webView = initWebView(true);
             // This result decides whether resetJsBridge registers OfferModule under "OfferBridge".
-            boolean isBridge = TaskLifecycleManager.a().a(url, webView);
+            boolean isBridge = TaskLifecycleManager.getInstance().loadUrl(url, webView);
             resetJsBridge(isBridge);
         }
         return isShow;
@@ -157,15 +157,15 @@ public class WebActivity extends Activity {
         initTaskId = intent.getStringExtra("id");
         isShowListBack = true;
         intent.putExtra("id", "");
-        Logger.b(TAG + " showTaskList");
+        Logger.debug(TAG + " showTaskList");
         webView = initWebView(false);
         resetJsBridge(false);
     }
 
     private void resetJsBridge(boolean isBridge) {
         if (!isBridge) {
-            BridgeManager.a().a();
-            BridgeManager.a().a("OfferBridge").a(OfferModule.class);
+            BridgeManager.getInstance().reset();
+            BridgeManager.getInstance().bridge("OfferBridge").register(OfferModule.class);
         }
     }
 
@@ -176,27 +176,27 @@ public class WebActivity extends Activity {
     private TaskWebView initWebView(boolean loadByWebView) {
         if (webView == null) {
             webView = findViewById(R.id.ew_task_webView);
-            Logger.b(TAG + " init webView");
+            Logger.debug(TAG + " init webView");
             if (loadByWebView) {
                 ProgressBar progressBar = findViewById(R.id.ew_task_progress);
                 TextView titleView = null;
                 if (actionBar != null) {
                     titleView = actionBar.getCustomView().findViewById(R.id.ew_task_actionbar_title);
                 }
-                webChromeClient = TaskLifecycleManager.a().a(this, progressBar, titleView, webView,
+                webChromeClient = TaskLifecycleManager.getInstance().createChromeClient(this, progressBar, titleView, webView,
                         loadingView, videoLayout, nonVideoLayout);
-                TaskLifecycleManager.a().a(this, (WebView) webView);
-                TaskLifecycleManager.a().a(this, webChromeClient);
-                WebViewClient webViewClient = TaskLifecycleManager.a().a(progressBar);
+                TaskLifecycleManager.getInstance().configureWebView(this, (WebView) webView);
+                TaskLifecycleManager.getInstance().attachChromeClient(this, webChromeClient);
+                WebViewClient webViewClient = TaskLifecycleManager.getInstance().createWebViewClient(progressBar);
                 webView.setWebViewClient(webViewClient);
             } else {
-                webChromeClient = TaskLifecycleManager.a().a(this, null, null, webView,
+                webChromeClient = TaskLifecycleManager.getInstance().createChromeClient(this, null, null, webView,
                         loadingView, videoLayout, nonVideoLayout);
-                WebViewClient webViewClient = TaskLifecycleManager.a().a((ProgressBar) null);
+                WebViewClient webViewClient = TaskLifecycleManager.getInstance().createWebViewClient((ProgressBar) null);
                 webView.setWebViewClient(webViewClient);
             }
             // The returned view replaces the field, and the chrome client is set on that instance.
-            webView = TaskLifecycleManager.a().a(this, webView, adType, webTaskType);
+            webView = TaskLifecycleManager.getInstance().prepareWebView(this, webView, adType, webTaskType);
             webView.setWebChromeClient(webChromeClient);
         }
         return webView;
@@ -208,19 +208,19 @@ public class WebActivity extends Activity {
         try {
             // Must run first: it updates isBack, which the TIMED_WAITING check below reads.
             boolean isStop = isStopCheck();
-            Logger.b(TAG + " onResume adType:" + adType + " initTaskId:" + initTaskId + " stopCheck:" + isStop + " isSingleTask:" + isSingleTask);
+            Logger.debug(TAG + " onResume adType:" + adType + " initTaskId:" + initTaskId + " stopCheck:" + isStop + " isSingleTask:" + isSingleTask);
             if (!isLoadByWebView) {
                 TaskShowMsg.showRewardsMsg(this);
             }
             if (isStop) {
-                TaskLifecycleManager.a().a(this);
+                TaskLifecycleManager.getInstance().resumeTasks(this);
             }
-            TaskLifecycleManager.a().b(this);
+            TaskLifecycleManager.getInstance().checkTasks(this);
             // isWait is only logged.
             boolean isWait = false;
             if (TaskCheckService.serviceThread != null) {
                 Thread.State state = TaskCheckService.serviceThread.getState();
-                Logger.b(TAG + " state:" + state);
+                Logger.debug(TAG + " state:" + state);
                 if (Thread.State.WAITING.equals(state)) {
                     isWait = true;
                 } else if (Thread.State.TIMED_WAITING.equals(state)) {
@@ -231,18 +231,18 @@ public class WebActivity extends Activity {
             }
             // finish() does not end this method; the calls below still run on this resume.
             if (isSingleTask && TextUtils.isEmpty(initTaskId)) {
-                Logger.b(TAG + " isSingleTask");
+                Logger.debug(TAG + " isSingleTask");
                 finish();
             }
             // In list mode an empty id becomes "taskList" on the first resume, so later
             // isStopCheck calls skip the empty-id branch.
             if (isShowListBack && TextUtils.isEmpty(initTaskId)) {
-                Logger.b(TAG + " reset initTaskId");
+                Logger.debug(TAG + " reset initTaskId");
                 initTaskId = "taskList";
             }
-            Logger.b(TAG + " isWaiting:" + isWait);
-            TaskLifecycleManager.a().a(this, taskId);
-            TaskLifecycleManager.a().a(this, webView);
+            Logger.debug(TAG + " isWaiting:" + isWait);
+            TaskLifecycleManager.getInstance().onTaskResume(this, taskId);
+            TaskLifecycleManager.getInstance().refreshPage(this, webView);
             signSingleTaskBackState();
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,11 +250,11 @@ public class WebActivity extends Activity {
     }
 
     /**
-     * Defaults to true. It returns false only when initTaskId is empty and TaskData.h() is true,
+     * Defaults to true. It returns false only when initTaskId is empty and TaskData.isExecuting() is true,
      * and then sets isBack so the next call returns true and clears it.
      */
     private boolean isStopCheck() {
-        Logger.b(TAG + " is back :" + isBack);
+        Logger.debug(TAG + " is back :" + isBack);
         boolean isStop = true;
         try {
             if (isBack) {
@@ -262,8 +262,8 @@ public class WebActivity extends Activity {
                 isBack = false;
             } else {
                 if (TextUtils.isEmpty(initTaskId)) {
-                    boolean isStart = TaskData.h();
-                    Logger.b(TAG + " start action:" + isStart);
+                    boolean isStart = TaskData.isExecuting();
+                    Logger.debug(TAG + " start action:" + isStart);
                     if (isStart) {
                         isBack = true;
                         isStop = false;
@@ -313,11 +313,11 @@ public class WebActivity extends Activity {
                 } else {
                     // In ad-URL mode back goes only to the lifecycle manager; super is not called
                     // on this path.
-                    TaskLifecycleManager.a().b(this, webView);
+                    TaskLifecycleManager.getInstance().onBack(this, webView);
                 }
             } else {
                 super.onBackPressed();
-                TaskLifecycleManager.a().b(this, webView);
+                TaskLifecycleManager.getInstance().onBack(this, webView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -327,7 +327,7 @@ public class WebActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Every result is forwarded, whatever the request code.
-        TaskLifecycleManager.a().a(requestCode, resultCode, intent);
+        TaskLifecycleManager.getInstance().onActivityResult(requestCode, resultCode, intent);
     }
 
     public String getEnterType() {
@@ -345,10 +345,10 @@ public class WebActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Logger.b(TAG + " fantasy onDestroy");
-        // Statistics are skipped in single-task mode or when TaskData.h() is true.
-        if (!TaskData.h() && !isSingleTask) {
-            StatisticsReporter.a(enterType, adType);
+        Logger.debug(TAG + " fantasy onDestroy");
+        // Statistics are skipped in single-task mode or when TaskData.isExecuting() is true.
+        if (!TaskData.isExecuting() && !isSingleTask) {
+            StatisticsReporter.reportListClose(enterType, adType);
         }
         cleanCache();
     }
@@ -367,9 +367,9 @@ public class WebActivity extends Activity {
     private void initToolBar() {
         try {
             if (actionBar == null) {
-                actionBar = TaskLifecycleManager.a().c(this);
+                actionBar = TaskLifecycleManager.getInstance().createActionBar(this);
                 actionBar.show();
-                TaskLifecycleManager.a().a(this, actionBar, taskId);
+                TaskLifecycleManager.getInstance().setupActionBar(this, actionBar, taskId);
             } else {
                 actionBar.show();
             }
@@ -390,7 +390,7 @@ public class WebActivity extends Activity {
      * afterwards; clearCache(true) also removes disk cache files.
      */
     public void cleanCache() {
-        Logger.b(TAG + " onDestroy");
+        Logger.debug(TAG + " onDestroy");
         isComeBack = false;
         isShowDetailTask = false;
         isLoadByWebView = false;

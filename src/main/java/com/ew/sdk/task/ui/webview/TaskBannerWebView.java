@@ -11,16 +11,16 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.ew.sdk.R;
-import com.ew.sdk.a.AppInitializer;
-import com.ew.sdk.a.Logger;
+import com.ew.sdk.common.AppInitializer;
+import com.ew.sdk.common.Logger;
 import com.ew.sdk.plugin.SdkPlugins;
 import com.ew.sdk.task.TaskViewListener;
-import com.ew.sdk.task.a.StatisticsReporter;
-import com.ew.sdk.task.b.Task;
-import com.ew.sdk.task.d.TaskActivityTracker;
-import com.ew.sdk.task.d.TaskManager;
-import com.ew.sdk.task.d.TaskRepository;
-import com.ew.sdk.task.d.TaskViewManager;
+import com.ew.sdk.task.statistics.StatisticsReporter;
+import com.ew.sdk.task.bean.Task;
+import com.ew.sdk.task.core.TaskActivityTracker;
+import com.ew.sdk.task.core.TaskManager;
+import com.ew.sdk.task.core.TaskRepository;
+import com.ew.sdk.task.core.TaskViewManager;
 import com.ew.sdk.task.data.TaskData;
 import com.ew.sdk.task.util.TaskConfig;
 import com.ew.sdk.task.util.TaskUtils;
@@ -56,7 +56,7 @@ public class TaskBannerWebView extends RelativeLayout {
 
 
     /**
-     * Style 0 falls back to 2. Style 2 sizes the view from AppInitializer.a applied to 320 and 50.
+     * Style 0 falls back to 2. Style 2 sizes the view from AppInitializer.dpToPx applied to 320 and 50.
      * Other styles keep MATCH_PARENT width and a height of 50 raw pixels.
      */
     private void initViewSize(Context context, int bannerStyle) {
@@ -71,14 +71,14 @@ public class TaskBannerWebView extends RelativeLayout {
                 break;
             }
             case 2: {
-                width = AppInitializer.a(context, 320);
-                height = AppInitializer.a(context, 50);
+                width = AppInitializer.dpToPx(context, 320);
+                height = AppInitializer.dpToPx(context, 50);
                 break;
             }
             default:
                 break;
         }
-        Logger.b("task " + TAG + " width:" + width + " height:" + height + " bannerStyle:" + bannerStyle);
+        Logger.debug("task " + TAG + " width:" + width + " height:" + height + " bannerStyle:" + bannerStyle);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
         setLayoutParams(layoutParams);
     }
@@ -100,8 +100,8 @@ public class TaskBannerWebView extends RelativeLayout {
                         sizeString = "smartBanner";
                         break;
                 }
-                String use = TaskUtils.d(sizeString);
-                TaskViewManager.a().a(context, webView, null, this);
+                String use = TaskUtils.getTemplateUrl(sizeString);
+                TaskViewManager.getInstance().bindViews(context, webView, null, this);
                 // swallow move events so the banner content does not scroll
                 webView.setOnTouchListener(new OnTouchListener() {
                     @Override
@@ -110,9 +110,9 @@ public class TaskBannerWebView extends RelativeLayout {
                         return event.getAction() == MotionEvent.ACTION_MOVE;
                     }
                 });
-                // The view is wired either way, but the page loads only when TaskManager.a().f()
+                // The view is wired either way, but the page loads only when TaskManager.getInstance().f()
                 // is false.
-                if (!TaskManager.a().f()) {
+                if (!TaskManager.getInstance().f()) {
                     webView.loadUrl(use);
                 }
                 setClickable(true);
@@ -133,7 +133,7 @@ public class TaskBannerWebView extends RelativeLayout {
         View parentView = null;
         try {
             //初始化父布局
-            LayoutInflater inflater = (LayoutInflater) SdkPlugins.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) SdkPlugins.SdkAppContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             //获取到父布局
             int viewLayout = R.layout.ew_task_right_angle_web;
             // Inflated without a parent, so the root gets its MATCH_PARENT params set below.
@@ -150,30 +150,30 @@ public class TaskBannerWebView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         try {
-            TaskActivityTracker.a().b();
+            TaskActivityTracker.getInstance().stopTracking();
             if (mTask != null) {
-                boolean isNativeShow = TaskData.i();
-                boolean isInterstitial = TaskData.j();
-                Logger.b(TAG + " native is show:" + isNativeShow + " interstitial show:" + isInterstitial);
-                // Close statistics need neither native nor interstitial showing, TaskData.l()
+                boolean isNativeShow = TaskData.isNativeShowing();
+                boolean isInterstitial = TaskData.isInterstitialShowing();
+                Logger.debug(TAG + " native is show:" + isNativeShow + " interstitial show:" + isInterstitial);
+                // Close statistics need neither native nor interstitial showing, TaskData.isBannerShowing()
                 // true, and a stored task.
                 if (!isNativeShow && !isInterstitial) {
-                    boolean isShow = TaskData.l();
-                    if (TaskConfig.u) {
-                        TaskData.e(false);
+                    boolean isShow = TaskData.isBannerShowing();
+                    if (TaskConfig.clearBannerOnDetach) {
+                        TaskData.setBannerShowing(false);
                     }
-                    Logger.b(TAG + " remove task banner, showFirst:" + isShow);
-                    Task task = TaskData.m();
+                    Logger.debug(TAG + " remove task banner, showFirst:" + isShow);
+                    Task task = TaskData.getSelectedTask();
                     if (task != null && isShow) {
-                        TaskConfig.t = true;
-                        Task temp = TaskRepository.a().c(task.getId());
-                        boolean isTask = TaskManager.a().a(temp);
-                        // Reports only when the repository copy exists and TaskManager.a().a
+                        TaskConfig.bannerClosed = true;
+                        Task temp = TaskRepository.getInstance().getTask(task.getId());
+                        boolean isTask = TaskManager.getInstance().isTaskFinished(temp);
+                        // Reports only when the repository copy exists and TaskManager.isTaskFinished
                         // returns false, clearing the stored task first.
                         if (temp != null && !isTask) {
-                            Logger.b(TAG + " statistical banner close,taskId:" + temp.getId() + " complete:" + isTask);
-                            TaskData.c((Task) null);
-                            StatisticsReporter.i(task);
+                            Logger.debug(TAG + " statistical banner close,taskId:" + temp.getId() + " complete:" + isTask);
+                            TaskData.setSelectedTask((Task) null);
+                            StatisticsReporter.reportClose(task);
                         }
                     }
                 }
@@ -193,19 +193,19 @@ public class TaskBannerWebView extends RelativeLayout {
     protected void onAttachedToWindow() {
         try {
             if (mTask != null) {
-                boolean isNativeShow = TaskData.i();
-                boolean isInterstitial = TaskData.j();
-                Logger.b(TAG + " native is show:" + isNativeShow + " interstitial show:" + isInterstitial);
+                boolean isNativeShow = TaskData.isNativeShowing();
+                boolean isInterstitial = TaskData.isInterstitialShowing();
+                Logger.debug(TAG + " native is show:" + isNativeShow + " interstitial show:" + isInterstitial);
                 if (!isNativeShow && !isInterstitial) {
-                    boolean isShow = TaskData.l();
-                    Logger.b(TAG + " show task banner taskId:" + mTask.getId() + " showFirst:" + isShow);
+                    boolean isShow = TaskData.isBannerShowing();
+                    Logger.debug(TAG + " show task banner taskId:" + mTask.getId() + " showFirst:" + isShow);
                     if (isShow) {
-                        // Stores this banner's task and resets TaskConfig.t, which the close path
+                        // Stores this banner's task and resets TaskConfig.bannerClosed, which the close path
                         // sets back to true.
-                        TaskData.c(mTask);
-                        TaskConfig.t = false;
-                        Logger.b(TAG + " statistical banner show,taskId:" + mTask.getId());
-                        StatisticsReporter.a(mTask, mTask.getEnterType());
+                        TaskData.setSelectedTask(mTask);
+                        TaskConfig.bannerClosed = false;
+                        Logger.debug(TAG + " statistical banner show,taskId:" + mTask.getId());
+                        StatisticsReporter.reportShow(mTask, mTask.getEnterType());
                     }
                 }
             }

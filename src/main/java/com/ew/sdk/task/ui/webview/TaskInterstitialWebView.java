@@ -15,15 +15,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.ew.sdk.R;
-import com.ew.sdk.a.AppInitializer;
-import com.ew.sdk.a.Logger;
+import com.ew.sdk.common.AppInitializer;
+import com.ew.sdk.common.Logger;
 import com.ew.sdk.task.TaskViewListener;
-import com.ew.sdk.task.a.StatisticsReporter;
-import com.ew.sdk.task.b.Task;
-import com.ew.sdk.task.c.TaskDialogListener;
-import com.ew.sdk.task.d.TaskActivityTracker;
-import com.ew.sdk.task.d.TaskManager;
-import com.ew.sdk.task.d.TaskViewManager;
+import com.ew.sdk.task.statistics.StatisticsReporter;
+import com.ew.sdk.task.bean.Task;
+import com.ew.sdk.task.listener.TaskDialogListener;
+import com.ew.sdk.task.core.TaskActivityTracker;
+import com.ew.sdk.task.core.TaskManager;
+import com.ew.sdk.task.core.TaskViewManager;
 import com.ew.sdk.task.data.TaskData;
 import com.ew.sdk.task.jsmodule.OfferModule;
 import com.ew.sdk.task.util.TaskUtils;
@@ -169,7 +169,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
         if (!TextUtils.isEmpty(mInterstitialStyle)) {
             switch (mInterstitialStyle) {
                 case "interstitialVerRule":
-                    Logger.log(TAG + " showTaskInterstitial INTERSTITIAL_RULE, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
+                    Logger.debug(TAG + " showTaskInterstitial INTERSTITIAL_RULE, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
                     initRuleDialogSize(container);
                     // The white close icon is used only in portrait. Landscape uses the black one,
                     // as the desc styles do.
@@ -180,17 +180,17 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                     }
                     break;
                 case "interstitialDesc":
-                    Logger.log(TAG + " showTaskInterstitial INTERSTITIAL_DESC, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
+                    Logger.debug(TAG + " showTaskInterstitial INTERSTITIAL_DESC, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
                     initDescDialogSize(container);
                     closeBtn.setImageResource(R.mipmap.ew_task_blackclose);
                     break;
                 case "dialogDesc":
-                    Logger.log(TAG + " showTaskInterstitial DIALOG_DESC, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
+                    Logger.debug(TAG + " showTaskInterstitial DIALOG_DESC, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
                     initDescDialogSize(container);
                     closeBtn.setImageResource(R.mipmap.ew_task_blackclose);
                     break;
                 case "dialogRule":
-                    Logger.log(TAG + " showTaskInterstitial DIALOG_RULE, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
+                    Logger.debug(TAG + " showTaskInterstitial DIALOG_RULE, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
                     initRuleDialogSize(container);
                     if (TaskUtils.isPortrait(getContext())) {
                         closeBtn.setImageResource(R.mipmap.ew_task_white_close);
@@ -199,12 +199,12 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                     }
                     break;
                 case "interstitialPhotos":
-                    Logger.log(TAG + " showTaskInterstitial photos, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
+                    Logger.debug(TAG + " showTaskInterstitial photos, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
                     initIntersPhotoOrTextSize(container);
                     closeBtn.setImageResource(R.mipmap.ew_task_close);
                     break;
                 case "interstitialText":
-                    Logger.log(TAG + " showTaskInterstitial photos text, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
+                    Logger.debug(TAG + " showTaskInterstitial photos text, taskId:" + mTask.getId() + " interStyle:" + mInterstitialStyle);
                     initIntersPhotoOrTextSize(container);
                     closeBtn.setImageResource(R.mipmap.ew_task_close);
                     break;
@@ -253,7 +253,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
     //设置容器大小
     private void initContainerSize(FrameLayout container, int w, int h) {
         try {
-            Logger.log(TAG + " dialog size, width:" + w + " height:" + h + " interstitialStyle:" + mInterstitialStyle);
+            Logger.debug(TAG + " dialog size, width:" + w + " height:" + h + " interstitialStyle:" + mInterstitialStyle);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h);
             // Centering keeps a fixed-size box in the middle of the dialog window. MATCH_PARENT
             // sizes fill it either way.
@@ -275,7 +275,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
 
             if (mTask != null) {
                 boolean executeFlag = TaskData.isExecuting();
-                Logger.log(TAG + " executeFlag:" + executeFlag);
+                Logger.debug(TAG + " executeFlag:" + executeFlag);
                 // A running execution makes this close skip the report and refresh, and the flag
                 // is consumed here. The next close is reported normally.
                 if (!executeFlag) {
@@ -285,12 +285,12 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                     }
                     //上报信息
                     StatisticsReporter.reportClose(mTask);
-                    Logger.log(TAG + " statistical interstitial or dialog web close,taskId:" + mTask.getId());
+                    Logger.debug(TAG + " statistical interstitial or dialog web close,taskId:" + mTask.getId());
                 } else {
                     TaskData.setExecuting(false);
                 }
             } else {
-                Logger.log(TAG + " remove interstitial web");
+                Logger.debug(TAG + " remove interstitial web");
             }
 
             // 标识当前未展示插屏page
@@ -309,7 +309,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         try {
-            Logger.log(TAG + " add interstitial web");
+            Logger.debug(TAG + " add interstitial web");
             // 标识当前正在展示插屏page
             TaskData.setInterstitialShowing(true);
             //带状态回调
@@ -347,7 +347,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                 container.removeView(webView);
                 //清空缓存
                 if (webView != null) {
-                    Logger.log(TAG + " clear webView Cache ");
+                    Logger.debug(TAG + " clear webView Cache ");
                     webView.clearCache(true);
                     webView.clearHistory();
                     // The webView field is not cleared, so a later onCreate on this instance

@@ -12,16 +12,16 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.ew.sdk.R;
-import com.ew.sdk.a.AppInitializer;
-import com.ew.sdk.a.Logger;
+import com.ew.sdk.common.AppInitializer;
+import com.ew.sdk.common.Logger;
 import com.ew.sdk.plugin.SdkPlugins;
-import com.ew.sdk.task.a.StatisticsReporter;
-import com.ew.sdk.task.b.Task;
-import com.ew.sdk.task.b.TaskBranch;
-import com.ew.sdk.task.d.TaskActivityTracker;
-import com.ew.sdk.task.d.TaskManager;
-import com.ew.sdk.task.d.TaskRepository;
-import com.ew.sdk.task.d.TaskViewManager;
+import com.ew.sdk.task.statistics.StatisticsReporter;
+import com.ew.sdk.task.bean.Task;
+import com.ew.sdk.task.bean.TaskBranch;
+import com.ew.sdk.task.core.TaskActivityTracker;
+import com.ew.sdk.task.core.TaskManager;
+import com.ew.sdk.task.core.TaskRepository;
+import com.ew.sdk.task.core.TaskViewManager;
 import com.ew.sdk.task.data.TaskData;
 import com.ew.sdk.task.jsmodule.OfferModule;
 import com.ew.sdk.task.util.TaskUtils;
@@ -113,7 +113,7 @@ public class TaskNativeWebView extends RelativeLayout {
         try {
             // The layout is inflated through SdkPlugins.sdkContext rather than the activity.
             // Because it has no parent, its fill-parent params are set explicitly below.
-            LayoutInflater inflater = (LayoutInflater) SdkPlugins.sdkContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) SdkPlugins.SdkAppContext.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.ew_task_round_corner_web, null);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
                     ViewGroup.LayoutParams.FILL_PARENT);
@@ -133,7 +133,7 @@ public class TaskNativeWebView extends RelativeLayout {
             TaskActivityTracker.getInstance().stopTracking();
 
             boolean nativeFlag = TaskData.isNativeShowing();
-            Logger.log(TAG + " remove task native");
+            Logger.debug(TAG + " remove task native");
             if (nativeFlag) {
                 //置标识为展示后隐藏
                 TaskData.setNativeFlag(false);
@@ -141,9 +141,9 @@ public class TaskNativeWebView extends RelativeLayout {
                 if (mTask != null) {
                     // Completion is judged on the repository's copy of the task, not on mTask.
                     Task task = TaskRepository.getInstance().getTask(mTask.getId());
-                    boolean complete = TaskManager.getInstance().isTaskComplete(task);
+                    boolean complete = TaskManager.getInstance().isTaskFinished(task);
                     if (task != null && !complete) {
-                        Logger.log(TAG + " statistical native close,taskId:" + mTask.getId() + " complete:" + complete);
+                        Logger.debug(TAG + " statistical native close,taskId:" + mTask.getId() + " complete:" + complete);
                         StatisticsReporter.reportClose(mTask);
                     }
                     if (!TaskData.isNativeOpen()) {
@@ -161,10 +161,10 @@ public class TaskNativeWebView extends RelativeLayout {
     protected void onAttachedToWindow() {
         // A show is reported on every attach, so re-attaching the same view reports again.
         TaskData.setNativeShowing(true);
-        Logger.log(TAG + " show task native");
+        Logger.debug(TAG + " show task native");
         if (TaskData.isNativeShowing()) {
             if (mTask != null) {
-                Logger.log(TAG + " statistical native show,taskId:" + mTask.getId());
+                Logger.debug(TAG + " statistical native show,taskId:" + mTask.getId());
                 StatisticsReporter.reportShow(mTask, mTask.getEnterType());
             }
         }
@@ -179,7 +179,7 @@ public class TaskNativeWebView extends RelativeLayout {
             if (newTask != null) {
                 TaskBranch taskBranch = newTask.getCurTaskBranch();
                 if (taskBranch != null) {
-                    Logger.log(TAG + " statistical native show,taskId:" + newTask.getId());
+                    Logger.debug(TAG + " statistical native show,taskId:" + newTask.getId());
                     //移除旧的
                     removeView(showView);
                     // The enter type must be set before reportShow, which passes it along.
@@ -222,14 +222,14 @@ public class TaskNativeWebView extends RelativeLayout {
         super.onWindowVisibilityChanged(visibility);
         try {
             if (visibility == View.VISIBLE) {
-                Logger.log(TAG + " native VISIBLE");
+                Logger.debug(TAG + " native VISIBLE");
                 if (mTask != null) {
                     String id = mTask.getId();
                     // State is read from the repository copy by id, not from mTask.
                     Task task = TaskRepository.getInstance().getTask(id);
                     if (task != null) {
                         Task.TaskState taskState = task.getTaskState();
-                        Logger.log(TAG + " native VISIBLE:" +taskState);
+                        Logger.debug(TAG + " native VISIBLE:" +taskState);
                         // Returning to view after the shown task completed or closed swaps in the
                         // next sdk_native task through reloadUi.
                         if (Task.TaskState.COMPLETED.equals(taskState) || Task.TaskState.CLOSE.equals(taskState)) {
@@ -238,7 +238,7 @@ public class TaskNativeWebView extends RelativeLayout {
                     }
                 }
             } else if (visibility == View.INVISIBLE || visibility == View.GONE) {
-                Logger.log(TAG + " native INVISIBLE");
+                Logger.debug(TAG + " native INVISIBLE");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ class CheckUpdateCallback implements GameResUpdateUtil.CallBack {
 
     @Override
     public void fail() {
-        RxJavaUtil.runOnUI(new HomeNewFragmentTaskB(this));
+        RxJavaUtil.runOnUI(new HomeNewFragmentTaskA(this));
     }
 
     private void finishRefreshOnFail() {
@@ -26,7 +26,7 @@ class CheckUpdateCallback implements GameResUpdateUtil.CallBack {
 
     @Override
     public void noUpdate() {
-        RxJavaUtil.runOnUI(new HomeNewFragmentTaskA(this));
+        RxJavaUtil.runOnUI(new HomeNewFragmentTaskB(this));
     }
 
     private void finishRefreshOnNoUpdate() {

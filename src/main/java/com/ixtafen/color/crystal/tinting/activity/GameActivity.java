@@ -577,10 +577,10 @@ public class GameActivity extends AppActivity {
         @Override
         public void onLoadFinish(List<ColorInfo> colorInfoList) {
             // The load callback is moved to the UI thread because the refresh below touches views.
-            RxJavaUtil.runOnUI(() -> refreshAfterLoad(colorInfoList));
+            RxJavaUtil.runOnUI(new GameListUiTask(this, colorInfoList));
         }
 
-        private void refreshAfterLoad(List colorInfoList) {
+        void refreshAfterLoad(List colorInfoList) {
 
             // Done is enabled only when gameView reports changes, and is shown at half alpha
             // otherwise. onRedoChange repeats this check.

@@ -445,11 +445,13 @@ public class GameFreeActivity extends AppActivity {
             // 0.5. From ratio 0.8 on, the alpha is left at its last value.
             float ratio=(scale-scaleBase)/0.3f;
             // Posted to the UI thread, since this callback may arrive from a drawing thread.
-            RxJavaUtil.runOnUI(() -> {
-                if(ratio<0.8f) {
-                    viewBg.setAlpha(ratio);
-                }
-            });
+            RxJavaUtil.runOnUI(new GameFreeFloatUiTask(this, ratio));
+        }
+
+        void applyBgAlpha(float ratio) {
+            if(ratio<0.8f) {
+                viewBg.setAlpha(ratio);
+            }
         }
 
         @Override
@@ -554,18 +556,18 @@ public class GameFreeActivity extends AppActivity {
         }
 
         @UiThread
-        private void onListReady(List<GameFreeColorInfo> list){
+        void onListReady(List<GameFreeColorInfo> list){
             colorListView.initData(list);
         }
 
         @UiThread
-        private void onTextureReady(List<TXGroupInfo> list,int color){
+        void onTextureReady(List<TXGroupInfo> list,int color){
             textureChooseView.initData(list);
             textureChooseView.setColor(color);
         }
 
         @UiThread
-        private void onGameConfigFinish(GameFreeConfigInfo configInfo){
+        void onGameConfigFinish(GameFreeConfigInfo configInfo){
             gameFreeNumRemainView.setNumRemain(configInfo.getCircleNum());
             gameFreeSizeProgressView.setProgress(configInfo.baseCircleR);
             textureImageView.setImageBitmap(GameResTextureUtil.getBitmap(gameFreeView.getConfig().chooseTextureId, configInfo.chooseColor));
@@ -605,7 +607,7 @@ public class GameFreeActivity extends AppActivity {
             buildColorList(configInfo);
             buildTextureGroups(configInfo.chooseColor, configInfo.chooseTextureId);
             gameFreeSizePreView.init(gameFreeView.scaleBase);
-            RxJavaUtil.runOnUI(() -> onGameConfigFinish(configInfo));
+            RxJavaUtil.runOnUI(new GameFreeConfigUiTask(this, configInfo));
         }
 
         @WorkerThread
@@ -619,7 +621,7 @@ public class GameFreeActivity extends AppActivity {
                 info.isSelect=configInfo.chooseColor==color;
                 list.add(info);
             }
-            RxJavaUtil.runOnUI(() -> onListReady(list));
+            RxJavaUtil.runOnUI(new GameFreeListUiTask(this, list));
         }
 
         @WorkerThread
@@ -650,7 +652,7 @@ public class GameFreeActivity extends AppActivity {
                     txGroupInfos.add(groupInfo);
                 }
             }
-            RxJavaUtil.runOnUI(() -> onTextureReady(txGroupInfos,color));
+            RxJavaUtil.runOnUI(new GameFreeUiTask(this, txGroupInfos, color));
         }
 
     }

@@ -5,7 +5,7 @@ import com.tjbaobao.framework.utils.RxJavaUtil;
 import com.tjbaobao.framework.utils.s;
 
 /**
- * Carries a GameFreeConfigInfo to applyConfig on the given callback from onUIThread. Both fields
+ * Carries a GameFreeConfigInfo to onGameConfigFinish on the given callback from onUIThread. Both fields
  * are final and are set only in the constructor.
  */
 public final class GameFreeConfigUiTask implements RxJavaUtil.UITask {
@@ -19,7 +19,7 @@ public final class GameFreeConfigUiTask implements RxJavaUtil.UITask {
 
     @Override
     public final void onUIThread() {
-        GameFreeActivity.GameFreeViewCallback.applyConfig(this.gameFreeCallback, this.configInfo);
+        this.gameFreeCallback.onGameConfigFinish(this.configInfo);
     }
 
     // Delegates to the interface's default implementation

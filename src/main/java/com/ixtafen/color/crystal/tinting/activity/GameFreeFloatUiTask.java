@@ -17,7 +17,7 @@ public final class GameFreeFloatUiTask implements RxJavaUtil.UITask {
 
     @Override
     public final void onUIThread() {
-        GameFreeActivity.GameFreeViewCallback.applyBgAlpha(this.gameFreeCallback, alpha);
+        this.gameFreeCallback.applyBgAlpha(alpha);
     }
 
     // Delegates to the interface's default implementation

@@ -6,7 +6,7 @@ import com.tjbaobao.framework.utils.s;
 import java.util.List;
 
 /**
- * Hands a list to applyColorList on the given callback from onUIThread. The list is a raw type, so
+ * Hands a list to onListReady on the given callback from onUIThread. The list is a raw type, so
  * its element type is not checked here.
  */
 public final class GameFreeListUiTask implements RxJavaUtil.UITask {
@@ -20,7 +20,7 @@ public final class GameFreeListUiTask implements RxJavaUtil.UITask {
 
     @Override
     public final void onUIThread() {
-        GameFreeActivity.GameFreeViewCallback.applyColorList(this.gameFreeCallback, this.list);
+        this.gameFreeCallback.onListReady(this.list);
     }
 
     // Delegates to the interface's default implementation

@@ -6,7 +6,7 @@ import com.tjbaobao.framework.utils.s;
 import java.util.List;
 
 /**
- * Holds the owner, list and index so that applyTextureList can run later on the UI thread with
+ * Holds the owner, list and index so that onTextureReady can run later on the UI thread with
  * these values.
  */
 public final class GameFreeUiTask implements RxJavaUtil.UITask {
@@ -22,7 +22,7 @@ public final class GameFreeUiTask implements RxJavaUtil.UITask {
 
     @Override
     public final void onUIThread() {
-        GameFreeActivity.GameFreeViewCallback.applyTextureList(owner, list, index);
+        owner.onTextureReady(list, index);
     }
 
     @Override

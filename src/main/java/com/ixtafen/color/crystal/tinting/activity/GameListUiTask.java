@@ -6,7 +6,7 @@ import com.ixtafen.color.crystal.tinting.utils.UITaskRunner;
 import java.util.List;
 
 /**
- * Hands a loaded list and its listener to applyLoadedData from onUIThread. The list is a raw type,
+ * Hands a loaded list and its listener to refreshAfterLoad from onUIThread. The list is a raw type,
  * so its element type is not checked here.
  */
 public final class GameListUiTask implements RxJavaUtil.UITask {
@@ -20,7 +20,7 @@ public final class GameListUiTask implements RxJavaUtil.UITask {
 
     @Override
     public final void onUIThread() {
-        GameActivity.GameEventListener.applyLoadedData(this.gameCallback, this.list);
+        this.gameCallback.refreshAfterLoad(this.list);
     }
 
     // Delegates to the interface's default implementation

@@ -8,15 +8,15 @@ import com.tjbaobao.framework.utils.s;
  * at construction.
  */
 public final class HomeNewFragmentTaskA implements RxJavaUtil.UITask {
-    public final IndexHomeNewFragment.UpdateChecker.CheckUpdateCallback owner;
+    public final CheckUpdateCallback owner;
 
-    public HomeNewFragmentTaskA(IndexHomeNewFragment.UpdateChecker.CheckUpdateCallback owner) {
+    public HomeNewFragmentTaskA(CheckUpdateCallback owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onUIThread() {
-        IndexHomeNewFragment.UpdateChecker.CheckUpdateCallback.runFinishRefreshOnFail(owner);
+        CheckUpdateCallback.callFinishRefreshOnFail(owner);
     }
 
     @Override

@@ -7,15 +7,15 @@ import com.tjbaobao.framework.utils.s;
  * UI-thread task that finishes the update-check refresh when the check finds no new update.
  */
 public final class HomeNewFragmentTaskB implements RxJavaUtil.UITask {
-    public final IndexHomeNewFragment.UpdateChecker.CheckUpdateCallback owner;
+    public final CheckUpdateCallback owner;
 
-    public HomeNewFragmentTaskB(IndexHomeNewFragment.UpdateChecker.CheckUpdateCallback owner) {
+    public HomeNewFragmentTaskB(CheckUpdateCallback owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onUIThread() {
-        IndexHomeNewFragment.UpdateChecker.CheckUpdateCallback.runFinishRefreshOnNoUpdate(owner);
+        CheckUpdateCallback.callFinishRefreshOnNoUpdate(owner);
     }
 
     @Override

@@ -8,15 +8,15 @@ import com.tjbaobao.framework.utils.s;
  * and TaskB handles no update.
  */
 public final class HomeNewFragmentTaskC implements RxJavaUtil.UITask {
-    public final IndexHomeNewFragment.UpdateChecker.CheckUpdateCallback owner;
+    public final CheckUpdateCallback owner;
 
-    public HomeNewFragmentTaskC(IndexHomeNewFragment.UpdateChecker.CheckUpdateCallback owner) {
+    public HomeNewFragmentTaskC(CheckUpdateCallback owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onUIThread() {
-        IndexHomeNewFragment.UpdateChecker.CheckUpdateCallback.runFinishRefreshOnSuccess(owner);
+        CheckUpdateCallback.callFinishRefreshOnSuccess(owner);
     }
 
     @Override

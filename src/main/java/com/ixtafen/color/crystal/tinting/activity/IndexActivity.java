@@ -426,7 +426,7 @@ public class IndexActivity extends AppActivity{
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("INDEX_UPDATE_ACTION");
 		// Not exported, so only broadcasts from inside the app reach the receiver.
-		ContextCompat.registerReceiver(this, receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		GameResUpdateUtil.checkUpdate(null);
 
 		List<LaunchAction> actions = new ArrayList<>();

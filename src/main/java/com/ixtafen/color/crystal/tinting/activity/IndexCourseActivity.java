@@ -182,11 +182,11 @@ public class IndexCourseActivity extends AppActivity {
             bundle.putInt("imageResId", courseStep.imageResId);
             bundle.putInt("defResId", defResId);
             if (isShowVideo) {
-                Fragment fragment = new CourseFragment();
+                TJFragmentV4 fragment = new CourseFragment();
                 fragment.setArguments(bundle);
                 fragmentList.add(fragment);
             } else {
-                Fragment fragment = new CourseImageFragment();
+                TJFragmentV4 fragment = new CourseImageFragment();
                 fragment.setArguments(bundle);
                 fragmentList.add(fragment);
             }

@@ -163,7 +163,7 @@ public class IndexFragment extends TJFragmentV4 implements FragmentImp {
 
         // Database reads run off the main thread. postLoadDataCallback posts its view changes back
         // through the handler.
-        RxJavaUtil.runOnIOThread(() -> postLoadDataCallback(this));
+        RxJavaUtil.runOnIOThread(new IndexFragmentIoTask(this));
     }
 
     @Override

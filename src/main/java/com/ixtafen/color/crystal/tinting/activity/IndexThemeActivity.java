@@ -211,10 +211,10 @@ public class IndexThemeActivity extends AppActivity {
 
     @Override
     protected void onLoadData() {
-        RxJavaUtil.runOnIOThread(() -> loadImageInfos());
+        RxJavaUtil.runOnIOThread(new IndexThemeIoTask(this));
     }
 
-    private void loadImageInfos() {
+    void loadImageInfos() {
         // The lock keeps onVideo from iterating while the list is half rebuilt. The posted
         // runnable only runs after the lock is released.
         synchronized (imageInfoList) {

@@ -16,7 +16,7 @@ public final class IndexThemeIoTask implements RxJavaUtil.IOTask {
 
     @Override
     public final void onIOThread() {
-        IndexThemeActivity.reloadImages(activity);
+        activity.loadImageInfos();
     }
 
     @Override

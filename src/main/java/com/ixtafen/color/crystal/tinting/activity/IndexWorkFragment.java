@@ -440,7 +440,7 @@ public class IndexWorkFragment extends TJFragmentV4{
     protected void onLoadData() {
         // Loading reads Paper and the database, so it runs on the IO thread. View changes are
         // posted back through handler.
-        RxJavaUtil.runOnIOThread(this::loadAll);
+        RxJavaUtil.runOnIOThread(new IndexWorkFragmentIoTask(this));
     }
 
     @Override
@@ -578,7 +578,7 @@ public class IndexWorkFragment extends TJFragmentV4{
      * Builds three headers: free-drawing title (6), free row (5) and works title (6). When there
      * are free drawings but no works, the works title is removed and otherNum becomes 2.
      */
-    private void loadAll(){
+    void loadAll(){
         homeInfoList.clear();
         homeInfoList.add(new IndexHomeInfo(6,spanCount,getString(R.string.index_work_title_sub_diy))
                 .setIcon(R.drawable.ic_draw_draw_black).setShowMore(true));

@@ -15,7 +15,7 @@ public final class IndexWorkFragmentIoTask implements RxJavaUtil.IOTask {
 
     @Override
     public final void onIOThread() {
-        IndexWorkFragment.loadAllData(workFragment);
+        workFragment.loadAll();
     }
 
     @Override

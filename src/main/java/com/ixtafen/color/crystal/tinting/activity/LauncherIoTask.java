@@ -4,7 +4,7 @@ import com.ixtafen.color.crystal.tinting.utils.IOTaskRunner;
 import com.ixtafen.color.crystal.tinting.utils.RxJavaUtil;
 
 /**
- * Runs LauncherActivity.runIoTask for the held activity from onIOThread. It keeps a strong
+ * Runs LauncherActivity.runDataLoad for the held activity from onIOThread. It keeps a strong
  * reference to the activity for as long as the task lives.
  */
 public final class LauncherIoTask implements RxJavaUtil.IOTask {
@@ -16,7 +16,7 @@ public final class LauncherIoTask implements RxJavaUtil.IOTask {
 
     @Override
     public final void onIOThread() {
-        LauncherActivity.runIoTask(launcherActivity);
+        LauncherActivity.runDataLoad(launcherActivity);
     }
 
     // Delegates to the interface's default implementation

@@ -4,7 +4,7 @@ import com.ixtafen.color.crystal.tinting.utils.IOTaskRunner;
 import com.tjbaobao.framework.utils.RxJavaUtil;
 
 /**
- * Calls GameFreeView.loadConfig from onIOThread with the view and config string fixed at
+ * Calls GameFreeView.loadData from onIOThread with the view and config string fixed at
  * construction.
  */
 public final class GameFreeLoadTask implements RxJavaUtil.IOTask {
@@ -18,7 +18,7 @@ public final class GameFreeLoadTask implements RxJavaUtil.IOTask {
 
     @Override
     public final void onIOThread() {
-        GameFreeView.loadConfig(this.view, this.config);
+        this.view.loadData(this.config);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.ixtafen.color.crystal.tinting.utils.IOTaskRunner;
 import com.tjbaobao.framework.utils.RxJavaUtil;
 
 /**
- * Despite its name, this task calls GameFreeView.saveWithoutImage from onIOThread.
+ * Despite its name, this task calls GameFreeView.saveUtil(false) from onIOThread.
  * GameFreeSaveTask is the variant that includes the image.
  */
 public final class GameFreeRefreshTask implements RxJavaUtil.IOTask {
@@ -16,7 +16,7 @@ public final class GameFreeRefreshTask implements RxJavaUtil.IOTask {
 
     @Override
     public final void onIOThread() {
-        GameFreeView.saveWithoutImage(this.view);
+        this.view.saveUtil(false);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.ixtafen.color.crystal.tinting.utils.IOTaskRunner;
 import com.tjbaobao.framework.utils.RxJavaUtil;
 
 /**
- * Calls GameFreeView.saveWithImage from onIOThread. GameFreeRefreshTask is the variant without the
+ * Calls GameFreeView.saveUtil(true) from onIOThread. GameFreeRefreshTask is the variant without the
  * image.
  */
 public final class GameFreeSaveTask implements RxJavaUtil.IOTask {
@@ -16,7 +16,7 @@ public final class GameFreeSaveTask implements RxJavaUtil.IOTask {
 
     @Override
     public final void onIOThread() {
-        GameFreeView.saveWithImage(this.view);
+        this.view.saveUtil(true);
     }
 
     @Override

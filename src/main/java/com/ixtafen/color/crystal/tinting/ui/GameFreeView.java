@@ -908,7 +908,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
      * the view draws nothing and passes touches to the superclass. The listener must be set before
      * initData, because onLoadFinish is called here without a null check.
      */
-    private void loadData(String code) {
+    void loadData(String code) {
         try {
             if (Paper.book("game_free_config").contains(code)) {
                 configInfo = Paper.book("game_free_config").read(code);
@@ -2295,7 +2295,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
     @Override
     public void initData(@NonNull String filePath) {
         // Loads on an IO thread. Nothing is drawn until loadData sets isLoadFinish.
-        RxJavaUtil.runOnIOThread(() -> loadData(filePath));
+        RxJavaUtil.runOnIOThread(new GameFreeLoadTask(this, filePath));
     }
 
     public void saveUtil(boolean needImage) {
@@ -2537,10 +2537,10 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
                 if (lastSaveTime==0||currentTime-lastSaveTime>1000*10){
                     if (currentTime - lastSaveTime>1000*60){
                         //最后一次保存超过一分钟，连同缩略图一起保存
-                        RxJavaUtil.runOnIOThread(() -> saveUtil(true));
+                        RxJavaUtil.runOnIOThread(new GameFreeSaveTask(this));
                     }else {
                         //超过10秒未满一分钟，只保存配置
-                        RxJavaUtil.runOnIOThread(() -> saveUtil(false));
+                        RxJavaUtil.runOnIOThread(new GameFreeRefreshTask(this));
                     }
                     lastSaveTime = currentTime;
                 }

@@ -19,7 +19,7 @@ public final class GamePlayNewConfigTask implements RxJavaUtil.IOTask {
 
     @Override
     public final void onIOThread() {
-        GamePlayNewView.onDataLoaded(this.view, this.configInfo);
+        this.view.onDataLoaded(this.configInfo);
     }
 
     @Override

@@ -179,7 +179,7 @@ public class GamePlayNewView extends View{
         isInitCanvas = false;
         isInitData = false;
         this.configInfo = configInfo;
-        RxJavaUtil.runOnIOThread(() -> onDataLoaded(configInfo));
+        RxJavaUtil.runOnIOThread(new GamePlayNewConfigTask(this, configInfo));
     }
 
     private void initValue() {
@@ -204,7 +204,7 @@ public class GamePlayNewView extends View{
         isInitCanvas = false;
     }
 
-    private void onDataLoaded(BaseConfigInfo configInfo){
+    void onDataLoaded(BaseConfigInfo configInfo){
         sort();
         //排序位置
         for (int i = 0; i < configInfo.layerNum; i++) {

@@ -1857,16 +1857,16 @@ public class GameView extends BaseUI {
             long time = System.currentTimeMillis();
             if (lastSaveTime == 0 || (time - lastSaveTime) > 10000) {
                 if ((time - lastSaveTime) > 60000) {
-                    RxJavaUtil.runOnIOThread(() -> save(true));
+                    RxJavaUtil.runOnIOThread(new GameViewUpdateTask(this));
                 } else {
-                    RxJavaUtil.runOnIOThread(() -> save(false));
+                    RxJavaUtil.runOnIOThread(new GameViewSaveTask(this));
                 }
                 lastSaveTime = time;
             }
         }
     }
 
-    private void save(boolean saveImage) {
+    void save(boolean saveImage) {
         if (gameConfigInfo == null) {
             return;
         }
@@ -2002,7 +2002,7 @@ public class GameView extends BaseUI {
                 GameConfigUtil.IS_FIRST_FINISH.value(true);
                 gestureCanvasUtil.resetLocation();
                 gameViewListener.onWin();
-                RxJavaUtil.runOnIOThread(() -> trackPlayCount());
+                RxJavaUtil.runOnIOThread(new GameViewStartTask(this));
             }
         }
     }
@@ -2614,7 +2614,7 @@ public class GameView extends BaseUI {
         return decryptionStr;
     }
 
-    private void trackPlayCount() {
+    void trackPlayCount() {
         GameConfigUtil gameConfigUtil = GameConfigUtil.GAME_PLAY_COUNT;
         // Counts wins. Events fire on the 1st, the 5th and every win after the 10th. This runs on
         // the IO thread from updateState.

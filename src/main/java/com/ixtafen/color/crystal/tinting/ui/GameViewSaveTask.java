@@ -4,7 +4,7 @@ import com.ixtafen.color.crystal.tinting.utils.IOTaskRunner;
 import com.ixtafen.color.crystal.tinting.utils.RxJavaUtil;
 
 /**
- * Calls GameView.saveWithoutImage from onIOThread. GameViewUpdateTask is the variant that also
+ * Calls GameView.save(false) from onIOThread. GameViewUpdateTask is the variant that also
  * saves the image.
  */
 public final class GameViewSaveTask implements RxJavaUtil.IOTask {
@@ -16,7 +16,7 @@ public final class GameViewSaveTask implements RxJavaUtil.IOTask {
 
     @Override
     public final void onIOThread() {
-        GameView.saveWithoutImage(this.view);
+        this.view.save(false);
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class GameViewStartTask implements RxJavaUtil.IOTask {
 
     @Override
     public final void onIOThread() {
-        GameView.trackPlayCount(this.view);
+        this.view.trackPlayCount();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.ixtafen.color.crystal.tinting.utils.IOTaskRunner;
 import com.ixtafen.color.crystal.tinting.utils.RxJavaUtil;
 
 /**
- * Calls GameView.saveWithImage from onIOThread. GameViewSaveTask is the variant without the image.
+ * Calls GameView.save(true) from onIOThread. GameViewSaveTask is the variant without the image.
  */
 public final class GameViewUpdateTask implements RxJavaUtil.IOTask {
     public final GameView view;
@@ -15,7 +15,7 @@ public final class GameViewUpdateTask implements RxJavaUtil.IOTask {
 
     @Override
     public final void onIOThread() {
-        GameView.saveWithImage(this.view);
+        this.view.save(true);
     }
 
     @Override

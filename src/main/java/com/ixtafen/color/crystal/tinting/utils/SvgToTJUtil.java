@@ -231,7 +231,7 @@ public class SvgToTJUtil {
                 FileUtil.delFileIfExists(resDesPath);
                 FileUtil.delFileIfExists(resMDesPath);
                 FileUtil.Writer.writeFile(json, resMDesPath, "UTF-8");
-                String keyStr = "YOUR_AES128_KEY_";
+                String keyStr = AppConstantUtil.KEY;
                 String encryptedStr = aes128.encrypt(json, keyStr.getBytes("UTF-8"));
                 FileUtil.Writer.writeFile(encryptedStr,resDesPath);
 

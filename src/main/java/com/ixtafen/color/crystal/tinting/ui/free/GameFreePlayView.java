@@ -15,6 +15,7 @@ import com.ixtafen.color.crystal.tinting.R;
 import com.ixtafen.color.crystal.tinting.model.free.GameFreeCircleInfo;
 import com.ixtafen.color.crystal.tinting.model.free.GameFreeConfigInfo;
 import com.ixtafen.color.crystal.tinting.model.free.GameFreeLayerInfo;
+import com.ixtafen.color.crystal.tinting.utils.GameAnimUtil;
 import com.ixtafen.color.crystal.tinting.utils.GameConfigUtil;
 import com.ixtafen.color.crystal.tinting.utils.GameResTextureUtil;
 import com.tjbaobao.framework.base.BaseApplication;
@@ -32,7 +33,7 @@ import java.util.List;
  * Draws layer-0 circle outlines as a fixed background, then repeatedly replays the filling of
  * every circle on a timer thread into an offscreen bitmap.
  */
-public class GameFreePlayView extends BaseUI implements GameFreeAnimUtil.onGameAnimListener {
+public class GameFreePlayView extends BaseUI implements GameAnimUtil.onGameAnimListener {
 
     private static final int marginWatermark=0;
 
@@ -42,7 +43,7 @@ public class GameFreePlayView extends BaseUI implements GameFreeAnimUtil.onGameA
     private boolean isError;
 
     private OnAnimListener onAnimListener;
-    private GameFreeAnimUtil gameAnimUtil;
+    private GameAnimUtil gameAnimUtil;
 
     private GameFreeConfigInfo gameConfigInfo;
 
@@ -234,7 +235,7 @@ public class GameFreePlayView extends BaseUI implements GameFreeAnimUtil.onGameA
         paint.setColor(bgColor);
 
         if((Boolean) GameConfigUtil.IS_SHOW_ANIM.value()){
-            gameAnimUtil =new GameFreeAnimUtil();
+            gameAnimUtil =new GameAnimUtil();
             gameAnimUtil.setOnGameAnimListener(this);
             if(!isError){
                 gameAnimUtil.setColorBg(bgColor);

@@ -1,0 +1,22 @@
+package com.ixtafen.color.crystal.tinting.model;
+
+/**
+ * Width and height in pixels.
+ */
+public class Size {
+    public int width;
+    public int height;
+
+    public Size(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
