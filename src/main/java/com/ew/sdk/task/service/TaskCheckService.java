@@ -139,7 +139,7 @@ public class TaskCheckService extends Service {
      * Each pass sleeps for one task's experience time and then checks it, so tasks are handled one
      * after another. For example, tasks of 30 s and 10 s are checked at about 30 s and 40 s. With
      * an empty list the thread waits on its own monitor, then the method calls itself to start the
-     * next pass.
+     * next pass, as long as the thread is still the service's (onDestroy lets it go).
      */
     final void runCheckLoop() {
         try {
@@ -157,7 +157,7 @@ public class TaskCheckService extends Service {
             } else {
                 waitServiceThread();
             }
-            runCheckLoop();
+            if (Thread.currentThread() == serviceThread) runCheckLoop();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -401,14 +401,15 @@ public class TaskCheckService extends Service {
 
 
     /**
-     * A notify is sent only while the thread is in WAITING. If it is sleeping or checking, a newly
-     * added task is not seen by the running pass, because CopyOnWriteArrayList iterates a
-     * snapshot. It is seen by the next pass.
+     * The notify is sent under the thread's monitor, where the thread looks at the list once more
+     * before it waits, so a task added just before the wait is not missed. If it is sleeping or
+     * checking, a newly added task is not seen by the running pass, because CopyOnWriteArrayList
+     * iterates a snapshot. It is seen by the next pass.
      */
     private static void notifyServiceThread() {
         try {
             Thread.State serviceThreadState = serviceThread.getState();
-            if (Thread.State.WAITING.equals(serviceThreadState)) {
+            if (!Thread.State.TERMINATED.equals(serviceThreadState)) {
                 synchronized (serviceThread) {
                     Logger.debug("TaskCheckService notify service thread");
                     serviceThread.notify();
@@ -426,7 +427,7 @@ public class TaskCheckService extends Service {
             if (null != serviceThread) {
                 synchronized (serviceThread) {
                     Logger.debug("TaskCheckService service thread is waiting");
-                    serviceThread.wait();
+                    if (null == checkTaskList || checkTaskList.isEmpty()) serviceThread.wait();
                 }
             }
         } catch (InterruptedException e) {
@@ -493,8 +494,10 @@ public class TaskCheckService extends Service {
         try {
             Task.TaskState taskState = task.getTaskState();
             // Returning early for COMPLETED or CLOSE keeps the saved record, the statistics report
-            // and the reward callback from repeating for the same task.
+            // and the reward callback from repeating for the same task (e.g. listed twice by two
+            // starts); the entry still leaves the list.
             if (Task.TaskState.COMPLETED.equals(taskState) || Task.TaskState.CLOSE.equals(taskState)) {
+                removeCheckTask(task, true);
                 return;
             }
             // The state is set before saving so the stored state is COMPLETED.
@@ -520,7 +523,7 @@ public class TaskCheckService extends Service {
         super.onDestroy();
         Logger.debug("destroy checkService!");
         // Only the static references are reset. A later onCreate sees a null thread and starts a
-        // new one.
+        // new one; the old thread ends after its current pass (a waiting one stays parked).
         if (null != serviceThread) {
             serviceThread = null;
         }
