@@ -134,7 +134,7 @@ public class IndexHomeNewFragment extends TJFragmentV4 implements FragmentImp {
 
     private FileDownloader fileDownloader;
 
-    private List<String> easyList = null;
+    private List<String> easyList = new ArrayList<>();
 
     public IndexHomeNewFragment() {
         // Three columns on tablets, two otherwise. Header rows span all of them.
@@ -298,7 +298,7 @@ public class IndexHomeNewFragment extends TJFragmentV4 implements FragmentImp {
                 return infoList;
             });
 
-            // Restores the saved recommend list. easyList stays null when nothing has been stored.
+            // Restores the saved recommend list. easyList stays empty when nothing has been stored.
             String easyJson = GameConfigUtil.RECOMMEND.value();
             if (easyJson != null)
                 easyList = new Gson().fromJson(easyJson, new TypeToken<List<String>>() {

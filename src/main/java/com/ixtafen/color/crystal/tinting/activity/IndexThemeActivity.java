@@ -499,10 +499,10 @@ public class IndexThemeActivity extends AppActivity {
 
         @Override
         public void onNext(int start, String configCode, String bgColor, String imageCode) {
-            // Flags both lists to refresh this config when they are shown again. bgColor is passed
-            // on as the "path" extra.
+            // Flags the home to refresh this picture and the works list this config when they are
+            // shown again. bgColor is passed on as the "path" extra.
             IndexHomeNewFragment.isUpdateHome = true;
-            IndexHomeNewFragment.updateHomeCode = configCode;
+            IndexHomeNewFragment.updateHomeCode = imageCode;
             IndexFragment.isUpdateWork = true;
             IndexFragment.updateWorkCode = configCode;
             toGameActivity(configCode, bgColor, imageCode);

@@ -1,7 +1,7 @@
 package com.ixtafen.color.crystal.tinting.model;
 
 /**
- * Defaults describe a free, unlocked entry in the Default theme that can be opened by video.
+ * Defaults describe a free, unlocked entry in the default theme that can be opened by video.
  */
 public class ExtrasInfo {
     public int version = 1;
@@ -9,7 +9,7 @@ public class ExtrasInfo {
     public long createdAt;
     public long updateAt;
     public String name;
-    public String theme = "Default";
+    public String theme = "default";
     public String img;
     public String lockType;
     public boolean isFree = true;
