@@ -21,8 +21,10 @@ public class TJDataBaseHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, DB_VERSION);
     }
 
-    public static void setDataBaseImp(DataBaseImp imp) {
+    /** Called once at process start-up: the next create() opens the database anew. */
+    public static synchronized void setDataBaseImp(DataBaseImp imp) {
         dataBaseImp = imp;
+        instance = null;
     }
 
     public static synchronized TJDataBaseHelper create(Context context) {

@@ -40,7 +40,8 @@ public class Tools {
     /** Debounce: true when the previous accepted click was less than 500 ms ago. */
     public static synchronized boolean cantOnclik() {
         long now = SystemClock.uptimeMillis();
-        if (now - lastClickTime < 500) {
+        // (a clock behind the last click is a new process: the click counts)
+        if (now >= lastClickTime && now - lastClickTime < 500) {
             return true;
         }
         lastClickTime = now;
