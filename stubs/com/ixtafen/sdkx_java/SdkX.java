@@ -1,11 +1,14 @@
 // Stand-in for the maker's SdkX Java entry (com.ixtafen.sdkx_java.SdkX): answers with the defaults of
-// com.ixtafen.sdkx.SdkXComponent (launch flow reports success, terms and privacy pages show nothing).
+// com.ixtafen.sdkx.SdkXComponent (launch flow reports success); terms and privacy open the app's own TermActivity,
+// which shows the bundled terms page.
 package com.ixtafen.sdkx_java;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.ixtafen.color.crystal.tinting.activity.TermActivity;
 import com.ixtafen.sdkx.LaunchAction;
 import com.ixtafen.sdkx.SdkXComponent;
 
@@ -15,8 +18,17 @@ import kotlin.Unit;
 
 public final class SdkX {
 
-    /** No channel overrides anything: every member is SdkXComponent's default. */
+    /** Every member is SdkXComponent's default, except the terms and privacy pages. */
     private static final SdkXComponent COMPONENT = new SdkXComponent() {
+        @Override
+        public void showTerms(Activity activity) {
+            activity.startActivity(new Intent(activity, TermActivity.class));
+        }
+
+        @Override
+        public void showPrivatePolicy(Activity activity) {
+            activity.startActivity(new Intent(activity, TermActivity.class));
+        }
     };
 
     private SdkX() {

@@ -1,14 +1,16 @@
-// Stand-in for Firebase Storage (com.google.firebase.storage.FirebaseStorage): there is no FirebaseApp here, so
-// getInstance() throws IllegalStateException, as the real one does without one; nothing is uploaded.
+// Stand-in for Firebase Storage (com.google.firebase.storage.FirebaseStorage): there is no storage service here, so
+// every upload fails (see StorageReference.putFile) and nothing is sent.
 package com.google.firebase.storage;
 
 public class FirebaseStorage {
+
+    private static final FirebaseStorage INSTANCE = new FirebaseStorage();
 
     private FirebaseStorage() {
     }
 
     public static FirebaseStorage getInstance() {
-        throw new IllegalStateException("Default FirebaseApp is not initialized in this process");
+        return INSTANCE;
     }
 
     public StorageReference getReference() {

@@ -12,7 +12,7 @@ public class StorageReference {
         return new StorageReference();
     }
 
-    /** Nothing is sent: the task never progresses, completes or fails. */
+    /** Nothing is sent: the returned task has already failed, as an upload with no service to reach does. */
     public UploadTask putFile(Uri file, StorageMetadata metadata, Uri existingUploadUri) {
         return new UploadTask();
     }

@@ -283,12 +283,12 @@ public class IndexActivity extends AppActivity{
 
 	public final static int SUBSCRIBE_REQUEST_CODE = 2001;
 
-	@OnClick({2131428439, R.id.switch_anim})
+	@OnClick({R.id.rlAnim, R.id.switch_anim})
 	void onSwitchAnimClick(){
 		IS_SHOW_ANIM.value(switchAnim.isChecked());
 	}
 
-	@OnClick(2131428677)
+	@OnClick(R.id.tv_admin)
 	void onAdminClick(){
 		IS_SUBSCRIBE.value(true);
 		startActivity(RootActivity.class);
