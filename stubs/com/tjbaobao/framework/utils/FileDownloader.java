@@ -5,12 +5,17 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The shared file downloader: download() works in the background and reports to the one listener on the main
- * thread; downloadExecute() blocks. stop() drops the queued downloads and their reports; later downloads work.
+ * The shared file downloader: download() works in the background and reports on the main thread to every listener
+ * set (each caller's adapter looks for the URL among its own cells; listeners are held weakly); downloadExecute()
+ * blocks. stop() drops the queued downloads and their reports; later downloads work.
  */
 public class FileDownloader {
 
@@ -21,7 +26,7 @@ public class FileDownloader {
         thread.setDaemon(true);
         return thread;
     });
-    private volatile OnFileDownloadListener listener;
+    private final Set<OnFileDownloadListener> listeners = Collections.newSetFromMap(new WeakHashMap<>());
     private volatile int generation;
 
     private FileDownloader() {
@@ -32,7 +37,9 @@ public class FileDownloader {
     }
 
     public void setOnFileDownloadListener(OnFileDownloadListener listener) {
-        this.listener = listener;
+        if (listener != null) {
+            listeners.add(listener);
+        }
     }
 
     public void download(String url, String savePath) {
@@ -43,8 +50,10 @@ public class FileDownloader {
             }
             boolean ok = OKHttpUtil.download(url, savePath);
             main.post(() -> {
-                OnFileDownloadListener l = listener;
-                if (started == generation && l != null) {
+                if (started != generation) {
+                    return;
+                }
+                for (OnFileDownloadListener l : new ArrayList<>(listeners)) {
                     if (ok) {
                         l.onSuccess(url, savePath);
                     } else {

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import com.ixtafen.resserver.ResServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -22,15 +23,33 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Not a unit test (no *Test name, so surefire skips it): "starts the app" the way a launcher
  * does, follows every activity the app starts and writes one PNG per activity shown.
- * Run by {@link StartApp} (mvn -q -Pstart).
+ * Run by {@link StartApp} (mvn -q -Pstart). With -Dres.server=true the app's resource server is the stand-in
+ * {@link ResServer} on this machine, serving {@link #RES_SERVER} (the app's setting res.server.url points at it).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchApp {
     static final File OUT = new File(System.getProperty("start.out", "target/start"));
     static final int MAX_SCREENS = Integer.getInteger("start.maxScreens", 10);
+    static final File RES_SERVER = new File("src/test/resources/res-server");
 
     @Test
     public void launch() throws Exception {
+        ResServer server = null;
+        if (Boolean.getBoolean("res.server")) {
+            server = ResServer.start(RES_SERVER, 0);
+            System.setProperty("res.server.url", server.url());
+            System.out.println("[start] resource server stand-in at " + server.url() + " serving " + RES_SERVER);
+        }
+        try {
+            launchAndFollow();
+        } finally {
+            if (server != null) {
+                server.stop();
+            }
+        }
+    }
+
+    private void launchAndFollow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) throw new IllegalStateException("no LAUNCHER activity in the manifest");

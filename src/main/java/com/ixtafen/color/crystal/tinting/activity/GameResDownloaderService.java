@@ -102,7 +102,7 @@ public class GameResDownloaderService extends Service {
      */
     private void runDownload(){
         STATE=STATE_DOWNING;
-        String url  = "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET.appspot.com/o/config%2Fdiamond_res_online_v3.config?alt=media";
+        String url  = AppConstantUtil.getUrlConfig();
         String path = ConfigPath;
         String fileName= fileDownloader.downloadExecute(url, path, null);
         if(fileName!=null) {

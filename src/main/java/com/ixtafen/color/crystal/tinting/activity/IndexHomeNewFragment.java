@@ -202,7 +202,14 @@ public class IndexHomeNewFragment extends TJFragmentV4 implements FragmentImp {
         RxJavaUtil.runOnIOToUI(new RxJavaUtil.RxTask<Object>() {
             @Override
             public void onIOThread() {
-                loadData();
+                // An update that ended before this first load left isAddDataHome set: addDateHome
+                // adds its rows to the release lists, then loads. loadData alone would clear the
+                // flag without them, and the update's broadcast would then find nothing to do.
+                if (isAddDataHome) {
+                    addDateHome();
+                } else {
+                    loadData();
+                }
             }
 
             @Override

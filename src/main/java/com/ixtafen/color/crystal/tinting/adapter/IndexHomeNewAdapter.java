@@ -85,7 +85,7 @@ public class IndexHomeNewAdapter extends BaseRecyclerAdapter<BaseRecyclerView.Ba
         super(infoList, layoutId);
         int size = (int) (DeviceUtil.getScreenWidth() / (float)spanCount);
         imageDownloader.setDefaultImgSize(size, size);
-        // This adapter registers itself as the shared downloader's only listener, so each finished
+        // This adapter registers itself as a listener of the shared downloader, so each finished
         // file comes back to onSuccess here.
         fileDownloader.setOnFileDownloadListener(this);
     }

@@ -28,9 +28,9 @@ public class AppConstantUtil extends ConstantUtil {
      * %2F is an encoded slash, so the folder becomes part of the storage object name rather than
      * the URL path.
      */
-    private static final String URL_TJ_HOME = URL_HOME+"res%2F";
-    private static final String URL_IMAGE_HOME = URL_HOME+"res_img%2F";
-    private static final String URL_GROUP_IMAGE_HOME = URL_HOME+"res_group_img%2F";
+    private static final String URL_TJ_HOME = "res%2F";
+    private static final String URL_IMAGE_HOME = "res_img%2F";
+    private static final String URL_GROUP_IMAGE_HOME = "res_group_img%2F";
     public static final Typeface typeface = null;
     public static final float TEXTURE_SCALE =1.1052631f;
     public static final PaintFlagsDrawFilter paintFlagsDrawFilter =new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG|Paint.FILTER_BITMAP_FLAG);
@@ -78,16 +78,31 @@ public class AppConstantUtil extends ConstantUtil {
     public static String getUrlTjHome(String name){
         // name is appended without encoding, so it must already be URL-safe. ?alt=media asks
         // Firebase Storage for the file content rather than its metadata.
-        return URL_TJ_HOME+name+"?alt=media";
+        return getUrlHome()+URL_TJ_HOME+name+"?alt=media";
     }
 
     public static String getUrlImageHome(String name){
-        return URL_IMAGE_HOME+name+"?alt=media";
+        return getUrlHome()+URL_IMAGE_HOME+name+"?alt=media";
     }
 
 
     public static String getUrlGroupImageHome(String name){
-        return URL_GROUP_IMAGE_HOME+name+"?alt=media";
+        return getUrlHome()+URL_GROUP_IMAGE_HOME+name+"?alt=media";
+    }
+
+    /**
+     * The resource server's base URL: URL_HOME, unless the system property res.server.url names
+     * another (the start command and the tests point it at a stand-in server on this machine).
+     */
+    public static String getUrlHome(){
+        return System.getProperty("res.server.url", URL_HOME);
+    }
+
+    /**
+     * The online config, read by the update check and by the downloader service.
+     */
+    public static String getUrlConfig(){
+        return getUrlHome()+"config%2Fdiamond_res_online_v3.config?alt=media";
     }
 
     /**

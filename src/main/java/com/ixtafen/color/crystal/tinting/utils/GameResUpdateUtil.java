@@ -87,9 +87,7 @@ public class GameResUpdateUtil {
     private void downloadConfig() {
         // A non-null result from downloadExecute counts as a successful download.
         STATE = STATE_DOWNING;
-        if (fileDownloader.downloadExecute(
-                "https://firebasestorage.googleapis.com/v0/b/YOUR_BUCKET/o/config%2Fdiamond_res_online_v3.config?alt=media",
-                configPath, null) != null) {
+        if (fileDownloader.downloadExecute(AppConstantUtil.getUrlConfig(), configPath, null) != null) {
             utilConfig(configPath);
         } else {
             if (callBack != null) {
