@@ -75,12 +75,22 @@ public class FrameEncodeMp4 {
      */
     public void unlockCanvas(Canvas canvas) {
         int index = dequeueInputBuffer();
-        Image image = codec.getInputImage(index);
-        if (image == null) {
-            throw new IllegalStateException("Encoder gives no input image");
-        }
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-        fillYuv(image);
+        Image image = codec.getInputImage(index);
+        if (image != null) {
+            Image.Plane[] planes = image.getPlanes();
+            fillYuv(planes[0].getBuffer(), planes[0].getRowStride(), planes[0].getPixelStride(),
+                    planes[1].getBuffer(), planes[2].getBuffer(), planes[1].getRowStride(), planes[1].getPixelStride());
+        } else {
+            // An encoder that gives no image takes the frame in its input buffer, as planar
+            // YUV 4:2:0 (Y, then U, then V).
+            ByteBuffer buffer = codec.getInputBuffer(index);
+            if (buffer == null || buffer.capacity() < width * height * 3 / 2) {
+                throw new IllegalStateException("Encoder input buffer too small");
+            }
+            fillYuv(slice(buffer, 0), width, 1, slice(buffer, width * height),
+                    slice(buffer, width * height * 5 / 4), width / 2, 1);
+        }
         codec.queueInputBuffer(index, 0, width * height * 3 / 2, getPresentationTimeUs(), 0);
         frameIndex++;
         drain(false);
@@ -164,19 +174,19 @@ public class FrameEncodeMp4 {
         }
     }
 
+    private static ByteBuffer slice(ByteBuffer buffer, int offset) {
+        ByteBuffer copy = buffer.duplicate();
+        copy.clear();
+        copy.position(offset);
+        return copy.slice();
+    }
+
     /**
-     * ARGB pixels to YUV 4:2:0 (BT.601, video range) in the encoder's image planes; chroma is
-     * taken from the top-left pixel of each 2x2 block.
+     * ARGB pixels to YUV 4:2:0 (BT.601, video range) in the given planes; chroma is taken from the
+     * top-left pixel of each 2x2 block.
      */
-    private void fillYuv(Image image) {
-        Image.Plane[] planes = image.getPlanes();
-        ByteBuffer yBuffer = planes[0].getBuffer();
-        int yRowStride = planes[0].getRowStride();
-        int yPixelStride = planes[0].getPixelStride();
-        ByteBuffer uBuffer = planes[1].getBuffer();
-        ByteBuffer vBuffer = planes[2].getBuffer();
-        int uvRowStride = planes[1].getRowStride();
-        int uvPixelStride = planes[1].getPixelStride();
+    private void fillYuv(ByteBuffer yBuffer, int yRowStride, int yPixelStride, ByteBuffer uBuffer,
+                         ByteBuffer vBuffer, int uvRowStride, int uvPixelStride) {
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 int color = pixels[y * width + x];
