@@ -34,10 +34,10 @@ public interface GameFreeViewImp extends BaseViewImp{
     /**
      * 设置气泡背景
      *
-     * @param textureId    背景id
-     * @param layerPosition 图层位置
+     * @param color     颜色
+     * @param textureId 背景id
      */
-    void setBaseTexture(int textureId, int layerPosition);
+    void setBaseTexture(int color, int textureId);
 
     /**
      * 设置图片背景
@@ -84,10 +84,10 @@ public interface GameFreeViewImp extends BaseViewImp{
     /**
      * 增加图形
      *
-     * @param layerPosition 图形所在图层
-     * @param p           图层位置
+     * @param color     颜色
+     * @param textureId 背景id
      */
-    void addCircle(int layerPosition, int p);
+    void addCircle(int color, int textureId);
 
     /**
      * 增加图层

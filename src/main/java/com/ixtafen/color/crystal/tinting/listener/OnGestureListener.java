@@ -2,7 +2,9 @@ package com.ixtafen.color.crystal.tinting.listener;
 
 /**
  * 手势回调，由GestureUtil发出。
- * Gesture callbacks sent by GestureUtil. Every method is a no-op; override the ones needed.
+ * Gesture callbacks sent by GestureUtil. Every method is a no-op, except that a move after a long
+ * press is by default a single move (ObjectMoveGestureUtil moves the long-pressed circle by it);
+ * override the ones needed.
  * Positions are view-local pixels.
  */
 public abstract class OnGestureListener {
@@ -20,7 +22,7 @@ public abstract class OnGestureListener {
     }
 
     /**
-     * 长按后拖动
+     * 长按后拖动。默认按单指移动(onSingleMove)处理
      *
      * @param moveX      从上一次回调移动X
      * @param moveY      从上一次回调移动Y
@@ -28,6 +30,7 @@ public abstract class OnGestureListener {
      * @param totalMoveY 从按下开始移动的总距离Y
      */
     public void onDownLongMove(float x, float y, float moveX, float moveY, float totalMoveX, float totalMoveY) {
+        onSingleMove(x, y, moveX, moveY);
     }
 
     /**
