@@ -676,8 +676,8 @@ public class GameActivity extends AppActivity {
         }
 
         @Override
-        public void onGroupFinish(int group, int color) {
-            colorChooseView.toFinish(group, color);
+        public void onGroupFinish(int group, int layerPosition) {
+            colorChooseView.toFinish(group, layerPosition);
         }
 
         @Override

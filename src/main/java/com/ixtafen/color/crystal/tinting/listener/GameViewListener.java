@@ -55,9 +55,9 @@ public interface GameViewListener {
      * 完成一组着色
      *
      * @param group 组id
-     * @param circleNum    组数量
+     * @param layerPosition 图层位置
      */
-    void onGroupFinish(int group, int circleNum);
+    void onGroupFinish(int group, int layerPosition);
 
     /**
      * 进度更新
