@@ -20,12 +20,15 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixtafen.color.crystal.tinting.activity.GameActivity;
+import com.ixtafen.color.crystal.tinting.activity.IndexActivity;
 import com.ixtafen.color.crystal.tinting.activity.LauncherActivity;
 import com.ixtafen.color.crystal.tinting.activity.ShareActivity;
 import com.ixtafen.color.crystal.tinting.database.dao.TbImageDAO;
 import com.ixtafen.color.crystal.tinting.database.obj.TbImageObj;
 import com.ixtafen.color.crystal.tinting.ui.GameColorChooseView;
 import com.ixtafen.color.crystal.tinting.ui.GameView;
+import com.ixtafen.color.crystal.tinting.utils.GameConfigUtil;
+import com.ixtafen.lib.billing.IxtafenBilling;
 
 import java.util.UUID;
 
@@ -108,6 +111,28 @@ public class ShareTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getString(R.string.authorities), stream.getAuthority());
         assertEquals(1080, BitmapFactory.decodeStream(app.getContentResolver().openInputStream(stream)).getWidth());
+    }
+
+    @Test
+    public void aSubscriberSavesThePictureWithoutWatermark() throws Exception {
+        IxtafenBilling.testPaid = true;
+        try {
+            Intent intent = colourAndPressDone();
+            // the home screen's subscription sync finds the subscription
+            Robolectric.buildActivity(IndexActivity.class).setup();
+            LaunchApp.waitForNextActivity(app, 500);
+            assertTrue(GameConfigUtil.IS_SUBSCRIBE.value());
+            ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+            openShareDialog(share, R.id.iv_share_local).findViewById(R.id.ll_pic).performClick();
+            Bitmap saved = BitmapFactory.decodeStream(app.getContentResolver().openInputStream(
+                    galleryItem(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, intent.getStringExtra("code") + ".png")));
+            Bitmap mark = BitmapFactory.decodeResource(app.getResources(), R.drawable.watermark);
+            assertEquals(saved.getPixel(0, 1079),
+                    saved.getPixel(1080 - mark.getWidth() / 2, 1080 - mark.getHeight() / 2));
+        } finally {
+            IxtafenBilling.testPaid = false;
+            GameConfigUtil.IS_SUBSCRIBE.value(false);
+        }
     }
 
     /** From the start: the splash imports the pictures; one circle of the free picture is coloured, then Done. */
