@@ -23,10 +23,22 @@ import java.util.Map;
 public final class IxtafenBilling {
 
     /**
-     * For tests only; false (unpaid) otherwise. When true, the user holds the first configured "subs" product
-     * (order and history queries for "subs" return it) and every purchase succeeds with a valid order.
+     * What the store answers: this one, that nothing is bought and a purchase fails. Only a test may put
+     * another in {@link #store}, to show the paid branches.
      */
-    public static volatile boolean testPaid = false;
+    public static class Store {
+        /** The products of this type that the user holds; products maps each configured code to its type. */
+        public List<ProductConfig> owned(String type, Map<String, String> products) {
+            return Collections.emptyList();
+        }
+
+        /** Whether buying this product succeeds. */
+        public boolean buy(String productId) {
+            return false;
+        }
+    }
+
+    public static volatile Store store = new Store();
 
     /** Product code to type, in the order added. */
     private static final Map<String, String> PRODUCTS = Collections.synchronizedMap(new LinkedHashMap<>());
@@ -72,8 +84,7 @@ public final class IxtafenBilling {
 
     public static void queryOrderAsync(String type, EasyCallBack<List<PurchaseInfo>> callBack) {
         List<PurchaseInfo> list = new ArrayList<>();
-        ProductConfig owned = ownedProduct(type);
-        if (owned != null) {
+        for (ProductConfig owned : store.owned(type, PRODUCTS)) {
             list.add(new PurchaseInfo(true, Collections.singletonList(owned)));
         }
         answer(callBack, true, list);
@@ -81,8 +92,7 @@ public final class IxtafenBilling {
 
     public static void queryOrderHistory(String type, EasyCallBack<List<PurchaseHistoryInfo>> callBack) {
         List<PurchaseHistoryInfo> list = new ArrayList<>();
-        ProductConfig owned = ownedProduct(type);
-        if (owned != null) {
+        for (ProductConfig owned : store.owned(type, PRODUCTS)) {
             list.add(new PurchaseHistoryInfo(Collections.singletonList(owned)));
         }
         answer(callBack, true, list);
@@ -95,26 +105,13 @@ public final class IxtafenBilling {
 
     public static void purchase(Activity activity, String productId, EasyCallBack<List<PurchaseInfo>> callBack) {
         List<PurchaseInfo> list = new ArrayList<>();
-        if (testPaid) {
+        boolean bought = store.buy(productId);
+        if (bought) {
             String type = PRODUCTS.get(productId);
             ProductConfig config = new ProductConfig(type == null ? "subs" : type, productId);
             list.add(new PurchaseInfo(true, Collections.singletonList(config)));
         }
-        answer(callBack, testPaid, list);
-    }
-
-    private static ProductConfig ownedProduct(String type) {
-        if (!testPaid || !"subs".equals(type)) {
-            return null;
-        }
-        synchronized (PRODUCTS) {
-            for (Map.Entry<String, String> entry : PRODUCTS.entrySet()) {
-                if (type.equals(entry.getValue())) {
-                    return new ProductConfig(type, entry.getKey());
-                }
-            }
-        }
-        return null;
+        answer(callBack, bought, list);
     }
 
     private static <T> void answer(EasyCallBack<T> callBack, boolean success, T data) {

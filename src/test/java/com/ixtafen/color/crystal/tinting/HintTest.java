@@ -82,11 +82,11 @@ public class HintTest {
         assertEquals(0, (int) GameConfigUtil.GAME_TIP_NUM.<Integer>value());
         assertTrue(buy.isShowing());
         // a paid purchase adds its hints
-        IxtafenBilling.testPaid = true;
+        IxtafenBilling.store = new PaidStore();
         try {
             click(buy.findViewById(R.id.ll_tip_1));
         } finally {
-            IxtafenBilling.testPaid = false;
+            IxtafenBilling.store = new IxtafenBilling.Store();
         }
         assertEquals(20, (int) GameConfigUtil.GAME_TIP_NUM.<Integer>value());
         assertFalse(buy.isShowing());

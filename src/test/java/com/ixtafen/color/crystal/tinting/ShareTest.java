@@ -115,7 +115,7 @@ public class ShareTest {
 
     @Test
     public void aSubscriberSavesThePictureWithoutWatermark() throws Exception {
-        IxtafenBilling.testPaid = true;
+        IxtafenBilling.store = new PaidStore();
         try {
             Intent intent = colourAndPressDone();
             // the home screen's subscription sync finds the subscription
@@ -130,7 +130,7 @@ public class ShareTest {
             assertEquals(saved.getPixel(0, 1079),
                     saved.getPixel(1080 - mark.getWidth() / 2, 1080 - mark.getHeight() / 2));
         } finally {
-            IxtafenBilling.testPaid = false;
+            IxtafenBilling.store = new IxtafenBilling.Store();
             GameConfigUtil.IS_SUBSCRIBE.value(false);
         }
     }

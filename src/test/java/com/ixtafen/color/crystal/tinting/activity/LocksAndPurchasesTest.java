@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixtafen.color.crystal.tinting.PaidStore;
 import com.ixtafen.color.crystal.tinting.R;
 import com.ixtafen.color.crystal.tinting.database.dao.TbImageDAO;
 import com.ixtafen.color.crystal.tinting.database.obj.TbImageGroupObj;
@@ -53,7 +54,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Locks and purchases from the start: billing answers unpaid and ads no ad, unless a test sets testPaid. */
+/** Locks and purchases from the start: billing answers unpaid and ads no ad, unless a test installs a PaidStore. */
 @RunWith(RobolectricTestRunner.class)
 public class LocksAndPurchasesTest {
     private static final List<File> placeholders = new ArrayList<>();
@@ -68,7 +69,7 @@ public class LocksAndPurchasesTest {
 
     @After
     public void unpaid() {
-        IxtafenBilling.testPaid = false;
+        IxtafenBilling.store = new IxtafenBilling.Store();
         GameConfigUtil.IS_SUBSCRIBE.value(false);
         GameConfigUtil.GAME_TIP_NUM.value(3);
         for (File file : placeholders) {
@@ -143,7 +144,7 @@ public class LocksAndPurchasesTest {
         assertEquals(game.getString(R.string.tip_buy_dialog_no_video), ShadowToast.getTextOfLatestToast());
         assertEquals(0, (int) GameConfigUtil.GAME_TIP_NUM.value());
         // paid: the pack is credited
-        IxtafenBilling.testPaid = true;
+        IxtafenBilling.store = new PaidStore();
         click(dialog.findViewById(R.id.ll_tip_2));
         assertEquals(40, (int) GameConfigUtil.GAME_TIP_NUM.value());
         assertFalse(dialog.isShowing());
@@ -161,7 +162,7 @@ public class LocksAndPurchasesTest {
 
     @Test
     public void paidSubscriptionOpensLockedPictures() {
-        IxtafenBilling.testPaid = true;
+        IxtafenBilling.store = new PaidStore();
         IndexActivity index = home().get();
         // the store holds the configured subscription: the resume sync sets the flag
         assertTrue(GameConfigUtil.IS_SUBSCRIBE.value());
