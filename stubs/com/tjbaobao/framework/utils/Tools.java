@@ -19,7 +19,9 @@ import java.io.InputStream;
 /** Small helpers that use the application context, so they also work in static initialisers. */
 public class Tools {
 
-    private static long lastClickTime = Long.MIN_VALUE / 2;
+    private static long lastClickTime;
+    /** The application of the last accepted click: a new run of the app starts with no click. */
+    private static Context lastClickApp;
 
     private static Context context() {
         return BaseApplication.getContext();
@@ -37,13 +39,13 @@ public class Tools {
         return context().getColor(colorRes);
     }
 
-    /** Debounce: true when the previous accepted click was less than 500 ms ago. */
+    /** Debounce: true when the previous accepted click, in this run of the app, was less than 500 ms ago. */
     public static synchronized boolean cantOnclik() {
         long now = SystemClock.uptimeMillis();
-        // (a clock behind the last click is a new process: the click counts)
-        if (now >= lastClickTime && now - lastClickTime < 500) {
+        if (lastClickApp == context() && now - lastClickTime < 500) {
             return true;
         }
+        lastClickApp = context();
         lastClickTime = now;
         return false;
     }

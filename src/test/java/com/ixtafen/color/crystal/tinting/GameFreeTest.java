@@ -33,7 +33,6 @@ import com.ixtafen.color.crystal.tinting.model.free.GameFreeConfigInfo;
 import com.ixtafen.color.crystal.tinting.ui.GameFreeView;
 import com.ixtafen.color.crystal.tinting.ui.free.GameFreeBgEditView;
 import com.ixtafen.color.crystal.tinting.utils.GameConfigUtil;
-import com.tjbaobao.framework.utils.Tools;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -41,7 +40,6 @@ import io.paperdb.Paper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,12 +61,9 @@ public class GameFreeTest {
 
     @Before
     public void newUser() throws Exception {
-        // Paper's books (settings included) and the double-tap guard's last tap outlive a test in this JVM
+        // Paper's books (settings included) outlive a test in this JVM
         Paper.book("game_free_config").destroy();
         GameConfigUtil.IS_FIRST_GAME_FREE.value(true);
-        Field lastTap = Tools.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
     }
 
     /** Jobs 13/13a: "+" opens the tutorial the first time, then the editor; the saved work is listed and continued. */

@@ -36,7 +36,6 @@ import com.ixtafen.color.crystal.tinting.ui.RefreshView;
 import com.ixtafen.color.crystal.tinting.utils.GameResUpdateUtil;
 import com.ixtafen.nativead.NativeAdWrapAdapter;
 import com.ixtafen.resserver.ResServer;
-import com.tjbaobao.framework.database.TJDataBaseHelper;
 import com.tjbaobao.framework.utils.Tools;
 
 import java.io.File;
@@ -47,7 +46,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,14 +60,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ResServerUpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ResServer server;
-
-    /** A new install for each test: the app's database helper is kept for the whole process otherwise. */
-    @Before
-    public void freshDatabase() throws Exception {
-        Field instance = TJDataBaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @After
     public void stopServer() {

@@ -36,10 +36,8 @@ import com.ixtafen.color.crystal.tinting.utils.PaperUtil;
 import com.ixtafen.color.crystal.tinting.utils.ResLoopHelper;
 import com.tjbaobao.framework.database.TJDataBaseHelper;
 import com.tjbaobao.framework.utils.ConstantUtil;
-import com.tjbaobao.framework.utils.Tools;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -73,11 +71,7 @@ public class TopicsAndReleaseTest {
 
     @Before
     public void newUser() throws Exception {
-        // The database helper and the double-tap guard's last tap are kept by the JVM from test to test
-        // (the clock is not): empty tables and no tap yet, as on a new install.
-        Field lastTap = Tools.class.getDeclaredField("lastClickTime");
-        lastTap.setAccessible(true);
-        lastTap.setLong(null, 0);
+        // Empty tables, as on a new install.
         for (String table : new String[]{"tb_image", "tb_image_group", "tb_game_config"}) {
             TJDataBaseHelper.create(app).getDatabase().delete(table, null, null);
         }

@@ -31,7 +31,6 @@ import com.ixtafen.color.crystal.tinting.utils.GameConfigUtil;
 import com.ixtafen.color.crystal.tinting.utils.SvgToTJUtil;
 import com.ixtafen.lib.billing.IxtafenBilling;
 import com.ixtafen.nativead.NativeAdWrapAdapter;
-import com.tjbaobao.framework.utils.Tools;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +42,6 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,14 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LocksAndPurchasesTest {
     private static final List<File> placeholders = new ArrayList<>();
-
-    @Before
-    public void clickDebounceOfAnEarlierTest() throws ReflectiveOperationException {
-        // the click debounce is static, and each test's clock starts again near 0
-        Field last = Tools.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
-    }
 
     @After
     public void unpaid() {
