@@ -24,6 +24,10 @@ public abstract class StorageTask<T> {
         this.error = error;
     }
 
+    public boolean isSuccessful() {
+        return error == null;
+    }
+
     public StorageTask<T> addOnProgressListener(OnProgressListener<? super T> listener) {
         return this;
     }

@@ -148,7 +148,10 @@ public class TaskCheckService extends Service {
                 for (Task checkTask : checkTaskList) {
                     if (checkTask == null) continue;
                     TaskBranch taskBranch = checkTask.getCurTaskBranch();
-                    if (taskBranch == null) continue;
+                    if (taskBranch == null) {
+                        checkTaskList.remove(checkTask);
+                        continue;
+                    }
                     long checktime = taskBranch.getExprienceTime();
                     Logger.debug("TaskCheckService checkTask taskId:" + checkTask.getId());
                     sleepForSeconds(checktime);

@@ -122,7 +122,7 @@ public class TaskShowMsg {
                 if (rewardsListener != null) {
                     Logger.debug(TAG + " rewardsListener rewards user " + rewardsCount + " " + key);
                     rewardsListener.onReward(context, key, rewardsCount);
-                    return;
+                    continue;
                 }
                 Logger.debug(TAG + " activeListener rewards user " + rewardsCount + " " + key);
                 taskActiveListener.onReward(context, rewardsCount);

@@ -26,7 +26,7 @@ import com.ixtafen.color.crystal.tinting.utils.GameConfigUtil;
 import com.tjbaobao.framework.utils.Tools;
 
 import java.time.Duration;
-import java.util.Collections;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 /** The drawer of the home screen, and the upload of free works on each of its resumes. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,16 +127,22 @@ public class DrawerTest {
     }
 
     @Test
-    public void everyResumeUploadsTheQueuedFreeWorksAndRewritesTheQueue() {
-        for (int pass = 0; pass < 2; pass++) {
-            GameFreeUploadInfo info = new GameFreeUploadInfo();
-            info.path = app.getFilesDir() + "/game_free/index_image/work" + pass + ".png";
-            info.type = GameFreeUploadInfo.IMAGE;
-            GameConfigUtil.GAME_FREE_UPLOAD_FILES.value(new Gson().toJson(Collections.singletonList(info)));
+    public void aFailedUploadStaysQueuedAndEveryResumeTriesItAgain() {
+        GameFreeUploadInfo image = new GameFreeUploadInfo();
+        image.path = app.getFilesDir() + "/game_free/index_image/work.png";
+        image.type = GameFreeUploadInfo.IMAGE;
+        GameFreeUploadInfo config = new GameFreeUploadInfo();
+        config.path = app.getFilesDir() + "/game_free/config/work.json";
+        config.type = GameFreeUploadInfo.CONFIG;
+        String queue = new Gson().toJson(Arrays.asList(image, config));
+        GameConfigUtil.GAME_FREE_UPLOAD_FILES.value(queue);
+        for (int pass = 1; pass <= 2; pass++) {
             controller.pause().resume();
             shadowOf(Looper.getMainLooper()).idle();
-            // the storage stand-in fails every upload; its task ends, so the entry leaves the queue
-            assertEquals("[]", GameConfigUtil.GAME_FREE_UPLOAD_FILES.value());
+            // the storage stand-in fails every upload: both entries stay queued and are tried on each resume
+            assertEquals(queue, GameConfigUtil.GAME_FREE_UPLOAD_FILES.value());
+            assertEquals(2 * pass, ShadowLog.getLogsForTag("TJFramework").stream()
+                    .filter(log -> log.msg.contains("No storage service here")).count());
         }
     }
 }

@@ -222,10 +222,12 @@ public class IndexActivity extends AppActivity{
 								// complete or failure listener saves the list.
 								info.uploadSessionUri = taskSnapshot.getUploadSessionUri();
 							});
-							// Runs when the task ends. It drops this entry and saves the list that
-							// remains. Entries already marked complete were removed during the
+							// Runs when the task ends. After a successful upload it drops this entry
+							// and saves the list that remains; a failed one stays for the next
+							// onResume. Entries already marked complete were removed during the
 							// loop, so they are not written back.
 							task.addOnCompleteListener(task1 -> {
+								if(!task1.isSuccessful()) return;
 								info.isComplete = true;
 								list.remove(info);
 								String jsonNew = new Gson().toJson(list);

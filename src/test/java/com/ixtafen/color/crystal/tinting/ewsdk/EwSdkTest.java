@@ -25,15 +25,19 @@ import com.ew.sdk.task.core.TaskRepository;
 import com.ew.sdk.task.receiver.TaskReceiver;
 import com.ew.sdk.task.service.TaskCheckAppInstallService;
 import com.ew.sdk.task.service.TaskCheckService;
+import com.ew.sdk.task.ui.TaskShowMsg;
 import com.ew.sdk.task.ui.WebActivity;
 import com.ew.sdk.task.util.TaskConfig;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +89,35 @@ public class EwSdkTest {
         assertTrue(rewards.isEmpty());
         list.pause().resume();
         assertEquals(Collections.singletonList("5 coins"), rewards);
+        service.destroy();
+    }
+
+    @Test
+    public void rewardsOfDifferentNamesAreAllPaidOnOneResume() throws Exception {
+        ActivityController<WebActivity> list = openList();
+        rewards.clear();
+        TaskShowMsg.callbackRewards(app, new Task(new JSONObject(
+                "{\"id\": \"9001\", \"branch\": {\"rewards_count\": 7, \"rewards_name\": \"gems\"}}")));
+        TaskShowMsg.callbackRewards(app, new Task(new JSONObject(
+                "{\"id\": \"9002\", \"branch\": {\"rewards_count\": 4, \"rewards_name\": \"stars\"}}")));
+        list.pause().resume();
+        assertEquals(new HashSet<>(Arrays.asList("7 gems", "4 stars")), new HashSet<>(rewards));
+    }
+
+    @Test
+    public void aTaskWithNoBranchLeavesTheCheckListAndLaterTasksAreStillChecked() throws Exception {
+        ActivityController<WebActivity> list = openList();
+        bridge(list.get().getWebView()).call("startExcuteTask", "1002"); // a share task, no time to spend
+        ServiceController<TaskCheckService> service = Robolectric.buildService(TaskCheckService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Thread checker = TaskCheckService.serviceThread;
+        await(() -> task("1002").getTaskState() == Task.TaskState.CLOSE);
+
+        TaskCheckService.addCheckTask(app, new Task(new JSONObject("{\"id\": \"9003\"}")));
+        checker.join(1000);
+        assertEquals(Thread.State.WAITING, checker.getState());
+        bridge(list.get().getWebView()).call("startExcuteTask", "1001"); // a 2 s page task
+        await(() -> task("1001").getTaskState() == Task.TaskState.CLOSE);
         service.destroy();
     }
 
