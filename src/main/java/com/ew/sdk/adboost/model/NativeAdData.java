@@ -31,8 +31,11 @@ public class NativeAdData {
      * 获得奖励的金币数
      */
     public float getCoins() {
-        // Coins scaled by the configured currency, e.g. 50 coins × 0.1 = 5.0. selfAdData must be
-        // set first.
+        // Coins scaled by the configured currency, e.g. 50 coins × 0.1 = 5.0. Returns 0 when no
+        // selfAdData is set.
+        if (selfAdData == null) {
+            return 0;
+        }
         return selfAdData.coins * SelfConfig.coinCurrency;
     }
 
