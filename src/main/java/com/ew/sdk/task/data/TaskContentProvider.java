@@ -23,7 +23,7 @@ public class TaskContentProvider extends ContentProvider {
 
     private TaskDbHelper dbHelper;
 
-    private SQLiteDatabase database;
+    private volatile SQLiteDatabase database;
 
     private static UriMatcher uriMatcher;
 
@@ -186,7 +186,6 @@ public class TaskContentProvider extends ContentProvider {
             if (cr != null && !cr.isClosed()) {
                 cr.close();
             }
-            closeDatabase();
         }
         return result;
     }
@@ -268,11 +267,6 @@ public class TaskContentProvider extends ContentProvider {
             }
         }
 
-        if (database != null) {
-            if (database.isOpen()) {
-                database.close();
-            }
-        }
         return count;
     }
 
@@ -315,11 +309,6 @@ public class TaskContentProvider extends ContentProvider {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-
-            if (database != null && database.isOpen()) {
-                database.close();
-            }
         }
         return count;
     }

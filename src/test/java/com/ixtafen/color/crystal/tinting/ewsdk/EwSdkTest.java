@@ -170,12 +170,15 @@ public class EwSdkTest {
         report.put("taskId", "1004");
         report.put("targetId", "com.example.partner");
         ContentResolver resolver = app.getContentResolver();
+        Cursor earlier = resolver.query(table, null, null, null, null); // a reader's cursor outlives the writes
         assertNotNull(resolver.insert(table, report));
         assertEquals(Task.TaskState.CLOSE, task("1004").getTaskState());
         assertNull(resolver.insert(table, report));
         try (Cursor rows = resolver.query(table, null, "taskId=?", new String[]{"1004"}, null)) {
             assertEquals(1, rows.getCount());
         }
+        assertEquals(1, earlier.getCount());
+        earlier.close();
     }
 
     private ActivityController<WebActivity> openList() {
