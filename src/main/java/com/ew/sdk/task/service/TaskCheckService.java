@@ -138,11 +138,12 @@ public class TaskCheckService extends Service {
     /**
      * Each pass sleeps for one task's experience time and then checks it, so tasks are handled one
      * after another. For example, tasks of 30 s and 10 s are checked at about 30 s and 40 s. With
-     * an empty list the thread waits on its own monitor, then the method calls itself to start the
+     * an empty list the thread waits on its own monitor, then the method loops to start the
      * next pass, as long as the thread is still the service's (onDestroy lets it go).
      */
     final void runCheckLoop() {
         try {
+            do {
             if (null != checkTaskList && checkTaskList.size() > 0) {
                 Logger.debug("TaskCheckService checkTasks size:" + checkTaskList.size());
                 for (Task checkTask : checkTaskList) {
@@ -160,7 +161,7 @@ public class TaskCheckService extends Service {
             } else {
                 waitServiceThread();
             }
-            if (Thread.currentThread() == serviceThread) runCheckLoop();
+            } while (Thread.currentThread() == serviceThread);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -427,10 +428,11 @@ public class TaskCheckService extends Service {
 
     private void waitServiceThread() {
         try {
-            if (null != serviceThread) {
-                synchronized (serviceThread) {
+            Thread thread = serviceThread;
+            if (null != thread && Thread.currentThread() == thread) {
+                synchronized (thread) {
                     Logger.debug("TaskCheckService service thread is waiting");
-                    if (null == checkTaskList || checkTaskList.isEmpty()) serviceThread.wait();
+                    if (thread == serviceThread && (null == checkTaskList || checkTaskList.isEmpty())) thread.wait();
                 }
             }
         } catch (InterruptedException e) {
@@ -508,7 +510,8 @@ public class TaskCheckService extends Service {
             TaskData.saveTaskState(task);
             TaskData.saveTaskRecord(task);
             StatisticsReporter.reportTaskCompleted(task);
-            if (null == activity) {
+            if (null == activity || activity.isFinishing()
+                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
                 activity = MainThreadHelper.currentActivity;
             }
             TaskShowMsg.callbackRewards(activity, task);
@@ -525,10 +528,14 @@ public class TaskCheckService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Logger.debug("destroy checkService!");
-        // Only the static references are reset. A later onCreate sees a null thread and starts a
-        // new one; the old thread ends after its current pass (a waiting one stays parked).
+        // The static references are reset. A later onCreate sees a null thread and starts a
+        // new one; the old thread ends after its current pass (a waiting one is woken first).
         if (null != serviceThread) {
-            serviceThread = null;
+            Thread thread = serviceThread;
+            synchronized (thread) {
+                serviceThread = null;
+                thread.notify();
+            }
         }
         if (null != activity) {
             activity = null;
