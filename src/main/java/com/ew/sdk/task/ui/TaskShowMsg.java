@@ -82,6 +82,10 @@ public class TaskShowMsg {
 
             if (rewardsList != null && rewardsList.size() > 0) {
 
+                if (TaskAgent.rewardsListener == null && TaskAgent.taskActiveListener == null) {
+                    Logger.debug(TAG + " rewardsListener is null, keep cached rewards");
+                    return;
+                }
                 Map<String, Integer> rewardsCountMap = getRewardsCountMap(rewardsList);
                 if (rewardsCountMap != null && rewardsCountMap.size() > 0) {
                     callBackRewardsTaskList(activity, rewardsCountMap);
@@ -305,7 +309,7 @@ public class TaskShowMsg {
                     // Computed as in getRewardsCount, doubled during a holiday sale's market time.
                     int rewardsCount = tb.getRewards_count();
                     if (rewardsCount <= 0) {
-                        return;
+                        continue;
                     }
                     if (task.isHolidaySale()) {
                         boolean marketTime = tb.isMarketTime(task);
