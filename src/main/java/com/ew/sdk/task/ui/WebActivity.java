@@ -299,7 +299,7 @@ public class WebActivity extends Activity {
             if (webChromeClient != null && !webChromeClient.onBackPressed()) {
                 if (!isLoadByWebView) {
                     // Pages whose URL contains "offer" never step back through history here.
-                    if (webView != null && !webView.getUrl().contains("offer") && webView.canGoBack()) {
+                    if (webView != null && (webView.getUrl() == null || !webView.getUrl().contains("offer")) && webView.canGoBack()) {
                         webView.goBack();
                     } else if (isShowRuleDialog && webView != null) {
                         // Calls the page's closeModule function; clearing the flag lets the next
