@@ -91,8 +91,9 @@ public class TaskBannerWebView extends RelativeLayout {
                 //设置视图资源
                 String sizeString = "";
                 // The 0-to-2 fallback in initViewSize changes only its own parameter, so style 0
-                // reaches here unchanged and keeps the empty size string.
+                // is mapped to the banner size string here as well.
                 switch (bannerStyle) {
+                    case 0:
                     case 2:
                         sizeString = "banner";
                         break;
