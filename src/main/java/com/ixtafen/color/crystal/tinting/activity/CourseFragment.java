@@ -101,6 +101,12 @@ public class CourseFragment extends TJFragmentV4 implements TextureView.SurfaceT
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        destroy();
+    }
+
+    @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
 
         // Fits a 600:748 box at 80% of the width, capped at the height. For example, 1000x900
@@ -129,7 +135,10 @@ public class CourseFragment extends TJFragmentV4 implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        return false;
+        pause();
+        surface.release();
+        surface = null;
+        return true;
     }
 
     @Override
