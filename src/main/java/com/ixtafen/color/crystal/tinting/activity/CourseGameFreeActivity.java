@@ -120,7 +120,7 @@ public class CourseGameFreeActivity extends AppActivity {
                     tvNext.setText(getStringById(R.string.course_activity_finish));
                     tvFinish.setVisibility(View.INVISIBLE);
                 }
-                CourseTip tip = CourseTip.values()[i];
+                CourseTip tip = CourseTip.values()[i + position];
                 if (tip != null) {
                     tvTip.setText(tip.title);
                 }
