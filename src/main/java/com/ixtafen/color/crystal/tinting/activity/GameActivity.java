@@ -355,6 +355,7 @@ public class GameActivity extends AppActivity {
         IndexWorkFragment.updateWorkCode = code;
 
         gameView.finish();
+        handler.removeMessages(MESSAGE_WHAT_GAME_WIN_ANIM);
         gameAnimView.destroy();
         // Saving and releasing gameView run off the UI thread. ShareActivity is started only after
         // both have returned.
