@@ -121,8 +121,8 @@ public class GameFreeActivity extends AppActivity {
     ImageView ivDone;
 
     /**
-     * Set once done() starts and never cleared, because done() always ends by finishing the
-     * activity.
+     * Set once done() or exit() starts and never cleared, because both always end by finishing
+     * the activity.
      */
     private boolean isDone=false;
     @BindView(R.id.viewBg)
@@ -302,6 +302,10 @@ public class GameFreeActivity extends AppActivity {
     }
 
     public void exit(){
+        if(isDone){
+            return;
+        }
+        isDone=true;
         // Same save-and-destroy sequence as done(), but it only finishes instead of opening the
         // share screen. Back and the back button both come here.
         IndexWorkFragment.isUpdateFree=true;
