@@ -87,6 +87,7 @@ public class GameResDownloaderService extends Service {
         // A start request during a download is ignored. Otherwise the old config is deleted first,
         // so utilConfig only finds a file this run downloaded.
         if(STATE!=STATE_DOWNING){
+            STATE=STATE_DOWNING;
             FileUtil.delFileIfExists(ConfigPath);
             RxJavaUtil.runOnIOThread(new GameResDownloaderIoTask(this));
         }
