@@ -105,6 +105,7 @@ public class IndexActivity extends AppActivity{
 	private IndexGameFreeFragment freeFragment = new IndexGameFreeFragment();
 	private IndexUpdateReceiver receiver = new IndexUpdateReceiver();
 	private boolean isFirstStart = true;
+	private int runningUploads = 0;
 
 	private BaseTimerTask timerTask = new BaseTimerTask() {
 		@Override
@@ -191,6 +192,7 @@ public class IndexActivity extends AppActivity{
 	private void checkAndUploadGameFreeFile(){
 		// A null value means no pending uploads. Parse errors and failures in the loop are logged
 		// and the rest of the pass is skipped.
+		if(runningUploads > 0) return;
 		String json = (String) GAME_FREE_UPLOAD_FILES.value();
 		if(json != null){
 			try {
@@ -216,6 +218,7 @@ public class IndexActivity extends AppActivity{
 							}else{
 								task = reference.child(AppConstantUtil.getGameFreeUploadResPath() +"/"+file.getName()).putFile(Uri.fromFile(file),metadata,info.uploadSessionUri);
 							}
+							runningUploads++;
 							task.addOnProgressListener(taskSnapshot -> {
 								// Keeps the session URI on the entry so that a later call to
 								// putFile can resume the upload. It only reaches storage when a
@@ -227,6 +230,7 @@ public class IndexActivity extends AppActivity{
 							// onResume. Entries already marked complete were removed during the
 							// loop, so they are not written back.
 							task.addOnCompleteListener(task1 -> {
+								runningUploads--;
 								if(!task1.isSuccessful()) return;
 								info.isComplete = true;
 								list.remove(info);
