@@ -214,7 +214,7 @@ public class IndexCourseActivity extends AppActivity {
                 }
 
                 //tvTip tvTag
-                CourseStep values = CourseStep.values()[i];
+                CourseStep values = CourseStep.values()[i + position];
                 if (values != null) {
                     tvTip.setText(values.title);
                     // The first three steps get the colouring tag; all others get the DIY tag.
