@@ -3,6 +3,7 @@ package com.ixtafen.color.crystal.tinting.activity;
 import android.graphics.Color;
 import android.os.BaseBundle;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,8 +84,8 @@ public class IndexFragment extends TJFragmentV4 implements FragmentImp {
 
     private SubDialog subDialog;
     /**
-     * Filled from an IO thread in loadWorkData and read on the main thread, so refills lock on
-     * this list.
+     * Built on an IO thread in loadWorkData and swapped in on the main thread, where refills lock
+     * on this list.
      */
     private final List<IndexImageInfo> imageInfoList= Collections.synchronizedList(new ArrayList<>());
     private String type=null;
@@ -313,25 +314,33 @@ public class IndexFragment extends TJFragmentV4 implements FragmentImp {
     }
 
     private void loadWorkData(){
-        // Clearing and refilling happen under one lock, so a reader never sees a half-built list.
+        // The new items are built aside and swapped in on the main thread, so a reader never sees
+        // a half-built list.
         // The flag is reset first so a request made during the reload triggers another one.
-        synchronized (imageInfoList){
-            isAddDataWork=false;
-            imageInfoList.clear();
-            List<TbGameConfigObj> list=TbGameConfigDAO.getGameConfigs();
-            if(list!=null){
-                for (TbGameConfigObj obj:list){
-                    IndexImageInfo info=new IndexImageInfo();
-                    info=updateWorkIndexImageInfo(obj,info);
-                    imageInfoList.add(info);
-                }
+        isAddDataWork=false;
+        List<IndexImageInfo> newList=new ArrayList<>();
+        List<TbGameConfigObj> list=TbGameConfigDAO.getGameConfigs();
+        if(list!=null){
+            for (TbGameConfigObj obj:list){
+                IndexImageInfo info=new IndexImageInfo();
+                info=updateWorkIndexImageInfo(obj,info);
+                newList.add(info);
             }
-            // Can run on an IO thread, so the adapter is notified through the main-thread handler.
-            handler.post(() -> {
-                if(adapter!=null){
-                    adapter.notifyDataSetChanged();
-                }
-            });
+        }
+        Runnable apply=() -> {
+            synchronized (imageInfoList){
+                imageInfoList.clear();
+                imageInfoList.addAll(newList);
+            }
+            if(adapter!=null){
+                adapter.notifyDataSetChanged();
+            }
+        };
+        // Can run on an IO thread, so the swap then goes through the main-thread handler.
+        if(Looper.myLooper()==Looper.getMainLooper()){
+            apply.run();
+        }else {
+            handler.post(apply);
         }
         genuineAdvantage();
 
