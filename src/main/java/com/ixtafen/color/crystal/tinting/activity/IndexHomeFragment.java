@@ -206,7 +206,7 @@ public class IndexHomeFragment extends TJFragmentV4 {
      */
     private void loadHomeData(){
         isAddDataHome = false;
-        imageInfoList.clear();
+        List<IndexImageInfo> newList = new ArrayList<>();
         List<TbImageObj> imageList = TbImageDAO.getImages();
         if(imageList!=null){
             for(int i=0;i<1;i++){
@@ -222,12 +222,14 @@ public class IndexHomeFragment extends TJFragmentV4 {
                         }
                         info.isMoreLayer = img.layerNum>1;
                         updateHomeConfig(img, info);
-                        imageInfoList.add(info);
+                        newList.add(info);
                     }
                 }
             }
         }
         handler.post(()->{
+            imageInfoList.clear();
+            imageInfoList.addAll(newList);
             listItemAdapter.notifyDataSetChanged();
         });
     }
