@@ -111,13 +111,14 @@ public class IndexThemeListActivity extends AppActivity {
     @Override
     protected void onLoadData() {
         RxJavaUtil.runOnIOToUI(new RxJavaUtil.RxTask<Object>() {
+            private final List<TbImageGroupObj> loadedList = new ArrayList<>();
+
             @Override
             public void onIOThread() {
-                // Holding the list's own lock, the same mutex the synchronized wrapper uses, makes
-                // the adapter's single calls from the UI thread wait. They cannot see the list
-                // between the clear and the refill.
-                synchronized (imageGroupList) {
-                    imageGroupList.clear();
+                // The rows are built in a separate list, so the adapter keeps reading the old
+                // contents until onUIThread swaps the new ones in.
+                synchronized (loadedList) {
+                    loadedList.clear();
                     // The callback writes each theme's current show time back to its group row.
                     List<ResLoopHelper.Info> infos = ResLoopHelper.loadDataTheme(getActivity(), infoList -> updateShowTimes(infoList));
                     HashMap<String, ResLoopHelper.Info> infoHashMap = ResLoopHelper.toHashMap(infos);
@@ -129,7 +130,7 @@ public class IndexThemeListActivity extends AppActivity {
                             // A group is listed only when ResLoopHelper returned an entry for its
                             // code and it has at least one image.
                             if (infoHashMap.containsKey(obj.code) && imageObjs.size() > 0) {
-                                imageGroupList.add(obj);
+                                loadedList.add(obj);
                             }
                         }
                     }
@@ -144,6 +145,12 @@ public class IndexThemeListActivity extends AppActivity {
 
             @Override
             public void onUIThread() {
+                synchronized (imageGroupList) {
+                    imageGroupList.clear();
+                    synchronized (loadedList) {
+                        imageGroupList.addAll(loadedList);
+                    }
+                }
                 indexTopAdapter.notifyDataSetChanged();
             }
         });
