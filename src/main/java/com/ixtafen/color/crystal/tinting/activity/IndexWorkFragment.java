@@ -601,8 +601,9 @@ public class IndexWorkFragment extends TJFragmentV4{
                 otherNum = 2;
                 if(homeInfoList.size()>2){
                     homeInfoList.remove(2);
+                    homeAdapter.notifyItemRemoved(2);
                 }
-            }else if(hasFree&&hasWork){
+            }else if(hasWork){
                 otherNum = 3;
             }else if(!hasFree&&!hasWork){
                 otherNum = 0;
