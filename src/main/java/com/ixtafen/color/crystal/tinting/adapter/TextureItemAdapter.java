@@ -51,6 +51,7 @@ public class TextureItemAdapter extends BaseRecyclerAdapter<TextureItemAdapter.H
         }
         // The selection mark is set at once. The old texture bitmap is not cleared, so it stays
         // until the new render is posted.
+        holder.boundInfo = info;
         RxJavaUtil.runOnIOThread(new ItemBindTask(this, info, holder));
     }
 
@@ -61,7 +62,7 @@ public class TextureItemAdapter extends BaseRecyclerAdapter<TextureItemAdapter.H
         final Bitmap bitmap = GameResTextureUtil.getBitmap(info.id,color, size, size);
         handler.post(() -> {
             // A bitmap that fails this check is dropped, and the view keeps its current image.
-            if(ImageUtil.isOk(bitmap)){
+            if(ImageUtil.isOk(bitmap) && holder.boundInfo == info){
                 holder.ivTexture.setImageBitmap(bitmap);
             }
         });
@@ -84,6 +85,7 @@ public class TextureItemAdapter extends BaseRecyclerAdapter<TextureItemAdapter.H
         ImageView ivTexture;
         @BindView(R.id.ivSelect)
         ImageView ivSelect;
+        TXItemInfo boundInfo;
 
         public Holder(View itemView) {
             super(itemView);
