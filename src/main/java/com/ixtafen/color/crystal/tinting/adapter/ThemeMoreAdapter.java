@@ -1,5 +1,6 @@
 package com.ixtafen.color.crystal.tinting.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
@@ -61,11 +62,11 @@ public class ThemeMoreAdapter extends BaseRecyclerAdapter<ThemeMoreAdapter.Holde
     public void onBindViewHolder(@NonNull Holder holder, @NonNull TbImageGroupObj info, int position) {
         int bgColor;
         try {
-            // Any parse failure is swallowed and the card keeps its current background, so a
-            // reused holder can keep the previous row's colour.
+            // Any parse failure restores the layout's original card background.
             bgColor = Color.parseColor(info.bgColor);
             holder.cardView.setCardBackgroundColor(bgColor);
         } catch (Exception e) {
+            holder.cardView.setCardBackgroundColor(holder.defaultBgColor);
         }
         imageDownloader.load(info.img, holder.ivImage);
         // The system locale is used only when selectFirstLanguage returns neither 1 nor 0. That
@@ -114,6 +115,7 @@ public class ThemeMoreAdapter extends BaseRecyclerAdapter<ThemeMoreAdapter.Holde
         CardView cardView;
         @BindView(R.id.tvText)
         TextView tvText;
+        ColorStateList defaultBgColor;
 
         public Holder(View itemView) {
             super(itemView);
@@ -122,6 +124,7 @@ public class ThemeMoreAdapter extends BaseRecyclerAdapter<ThemeMoreAdapter.Holde
         @Override
         public void onInitView(View convertView) {
             ButterKnife.bind(this, convertView);
+            defaultBgColor = cardView.getCardBackgroundColor();
 
             // Title text is 90% of the banner title size, given in pixels.
             tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TopBannerUtil.getTitleSize() * 0.9f);
