@@ -185,7 +185,7 @@ public class TbGameConfigDAO extends TbBaseDAO{
      * @return 找到返回游戏配置，未找到返回null
      */
     public static TbGameConfigObj getGameConfigByImgCode(String imageCode,int state){
-        String sql="Select * From tb_game_config Where `image_code`='"+escape(imageCode)+"' and `state`="+state+" order by `last_time` DESC";
+        String sql="Select * From tb_game_config Where `image_code`='"+escape(imageCode)+"' and `state`="+state+" order by `change_time` DESC";
         return getGameConfigNO1(sql);
     }
     /**
