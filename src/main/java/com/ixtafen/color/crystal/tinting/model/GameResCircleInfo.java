@@ -11,9 +11,10 @@ public class GameResCircleInfo {
     public GameResCircleInfo() {}
 
     /**
-     * id is not copied here and stays 0.
+     * id is copied here along with the other fields.
      */
     public GameResCircleInfo(CircleInfo circleInfo) {
+        this.id = circleInfo.id;
         this.groupId = circleInfo.groupId;
         this.color = circleInfo.color;
         this.r = circleInfo.r;
