@@ -92,7 +92,7 @@ public class ColorPaper extends BaseUI {
             paintFill.setStyle(Paint.Style.FILL);
             paintFill.setColor(colorInfo.color);
             // Item origins are 2*itemSize + marginItem apart, counted from marginLeft.
-            float x = marginLeft + index * ((itemSize * 2) + marginItem) + (itemSize / 2);
+            float x = marginLeft + index * ((itemSize * 2) + marginItem) + itemSize;
             canvas.drawCircle(x, viewHeight / 2, itemSize, paintFill);
             if (colorInfo.isSelect) {
                 if (isRunAnim) {
