@@ -74,22 +74,24 @@ public class CourseView extends LinearLayout {
     }
 
     /**
-     * An id equal to the current one is ignored, so repeated calls neither restart the animation
+     * An id equal to the current one is ignored while running, so repeated calls neither restart the animation
      * nor add a second view. For an unknown id, the views are cleared and nothing is shown, but
      * isStop becomes false.
      */
     public void begin(int id) {
-        if (id != nowAnimId) {
+        if (id != nowAnimId || isStop) {
             removeAllViews();
             LayoutParams params = new LayoutParams(Tools.dpToPx(80), Tools.dpToPx(80));
             isStop = false;
             nowAnimId = id;
             if (id == ANIM_ID_SCALE_BIG) {
                 addView(lAnimationViewBig, params);
+                lAnimationViewBig.removeAllAnimatorListeners();
                 lAnimationViewBig.addAnimatorListener(new BigAnimListener());
                 lAnimationViewBig.playAnimation();
             } else if (id == ANIM_ID_SCALE_SMALL) {
                 addView(lAnimationViewSmall, params);
+                lAnimationViewSmall.removeAllAnimatorListeners();
                 lAnimationViewSmall.addAnimatorListener(new SmallAnimListener());
                 lAnimationViewSmall.playAnimation();
             } else if (id==ANIM_ID_CHOOSE_CHOOSE){
