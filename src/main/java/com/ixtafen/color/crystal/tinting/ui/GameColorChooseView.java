@@ -120,7 +120,7 @@ public class GameColorChooseView extends BaseRecyclerView<GameColorChooseView.Ho
     /**
      * Selection is set over the full list. The scroll target is the first entry of the group in
      * listNow. If the group is not there, p stays 0 and the list scrolls to the start. A full
-     * refresh runs only when that position differs from the previous call.
+     * refresh runs on every call.
      */
     public void setGroup(int group){
         for(ColorInfo colorInfo:list){
@@ -139,8 +139,8 @@ public class GameColorChooseView extends BaseRecyclerView<GameColorChooseView.Ho
             }
             i++;
         }
+        adapter.notifyDataSetChanged();
         if(lastPosition!=p){
-            adapter.notifyDataSetChanged();
             lastPosition = p;
         }
         smoothScrollToPosition(p);
@@ -239,7 +239,10 @@ public class GameColorChooseView extends BaseRecyclerView<GameColorChooseView.Ho
                     if(c.isSelect){
                         if(c.group!=colorInfo.group){
                             c.isSelect = false;
-                            adapter.notifyItemChanged(pos);
+                            int shownPos = listNow.indexOf(c);
+                            if(shownPos>=0){
+                                adapter.notifyItemChanged(shownPos);
+                            }
                         }
                     }
                     pos++;
