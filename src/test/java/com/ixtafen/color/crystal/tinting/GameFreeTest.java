@@ -145,6 +145,15 @@ public class GameFreeTest {
         assertEquals(2, saved.getCircleNum());
     }
 
+    /** Job 14: back before the editor has its window, so before its work is loaded, still closes it. */
+    @Test
+    public void backBeforeTheWorkIsLoadedClosesTheEditor() throws Exception {
+        GameFreeActivity editor = Robolectric.buildActivity(GameFreeActivity.class,
+                new Intent(app, GameFreeActivity.class).putExtra("code", "free-2")).setup().get();
+        editor.onBackPressed();
+        waitUntil(editor::isFinishing);
+    }
+
     /** Job 14: a gallery picture goes through UCropActivity into the background; the edit panel sets its alpha and deletes it. */
     @Test
     public void galleryPictureIsCroppedIntoTheBackgroundThenEditedAndDeleted() throws Exception {

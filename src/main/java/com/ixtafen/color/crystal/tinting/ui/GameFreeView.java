@@ -455,15 +455,18 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
         Bitmap bitmap = GameResTextureUtil.getBitmap(circleInfoBase.textureId, circleInfoBase.color, size, size);
 
         if (ImageUtil.isOk(bitmap)) {
-            rectFFillTemp.set(x - r, y - r, x + r, y + r);
-            rectFillTemp.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
+            RectF rectFDst = isLowDeviceRes ? new RectF() : rectFFillTemp;
+            Rect rectSrc = isLowDeviceRes ? new Rect() : rectFillTemp;
+            Paint paint = isLowDeviceRes ? new Paint(Paint.ANTI_ALIAS_FLAG) : paintCircle;
+            rectFDst.set(x - r, y - r, x + r, y + r);
+            rectSrc.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
             // Circles that intersect are drawn translucent (alpha 100 of 255).
             if (circleInfoBase.isError){
-                paintCircle.setAlpha(100);
+                paint.setAlpha(100);
             }else {
-                paintCircle.setAlpha(255);
+                paint.setAlpha(255);
             }
-            canvas.drawBitmap(bitmap, rectFillTemp, rectFFillTemp, paintCircle);
+            canvas.drawBitmap(bitmap, rectSrc, rectFDst, paint);
         }
     }
 
@@ -1309,10 +1312,10 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
      */
     @NonNull
     private GameFreeCircleInfo getBaseCenterCircle() {
-        float x = (canvasWidth / 2) / scaleHome - translationX;
-        float y = (canvasHeight / 2) / scaleHome - translationY;
+        float x = (viewWidth / 2f) / scaleHome - translationX;
+        float y = (viewHeight / 2f) / scaleHome - translationY;
         float r = configInfo.baseCircleR;
-        return new GameFreeCircleInfo(x, y, r);
+        return correctionPosition(new GameFreeCircleInfo(x, y, r));
     }
 
     /**
@@ -2081,6 +2084,12 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
                     default:
                         break;
                 }
+                if (moveCircleFlag >= 5 && moveCircleFlag <= 8) {
+                    correctionPosition(circleInfo);
+                    refreshRegionCircle(circleInfo);
+                    circleInfo.isError = checkIntersect(circleInfo);
+                    gameFreeChooseView.drawTarget(circleInfo);
+                }
             }
         }
 
@@ -2469,7 +2478,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
             //单个
             for (BaseCircleInfo circleInfo : layerInfo.values()) {
                 if (circleInfo.isError){
-                    return;
+                    continue;
                 }
                 float x = circleInfo.x * scale;
                 float y = circleInfo.y * scale;
@@ -2507,7 +2516,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
         ImageUtil.recycled(bitmapBgImage);
         // A work that never received a circle is treated as untouched. Its stored config,
         // thumbnail and background image are deleted.
-        if (!checkChange()) {
+        if (configInfo != null && !checkChange()) {
             Paper.book("game_free_config").delete(configInfo.code);
             FileUtil.delFileIfExists(configInfo.indexImagePath);
             FileUtil.delFileIfExists(configInfo.bgImagePath);
