@@ -297,19 +297,21 @@ public class GamePlayView extends BaseUI implements GameAnimUtil.onGameAnimListe
 	 * 摧毁画布
 	 */
 	public void destroy(){
-		// Once this is null, any drawCircleFill still running in RevealTask returns early instead
-		// of drawing into recycled bitmaps.
-		canvasHome=null;
-		ImageUtil.recycled(bitmapBg);
-		ImageUtil.recycled(bitmapCanvas);
-		ImageUtil.recycled(bitmapWatermark);
 		if(timeTask!=null){
 			timeTask.stopTimer();
 		}
-		if(gameAnimUtil!=null){
-			gameAnimUtil.destroy();
+		// The lock waits for a circle that RevealTask is drawing. Once canvasHome is null, RevealTask
+		// draws nothing more into the recycled bitmaps.
+		synchronized (this){
+			canvasHome=null;
+			ImageUtil.recycled(bitmapBg);
+			ImageUtil.recycled(bitmapCanvas);
+			ImageUtil.recycled(bitmapWatermark);
+			if(gameAnimUtil!=null){
+				gameAnimUtil.destroy();
+			}
+			GameResTextureUtil.removeAll();
 		}
-		GameResTextureUtil.removeAll();
 	}
 	
 	/**
@@ -389,7 +391,12 @@ public class GamePlayView extends BaseUI implements GameAnimUtil.onGameAnimListe
 			}
 			// CLEAR wipes the pixels. TRANSPARENT drawn with the default blend mode would leave
 			// them unchanged.
-			canvasHome.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+			synchronized (GamePlayView.this){
+				if(canvasHome==null){
+					return;
+				}
+				canvasHome.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+			}
 			postInvalidate();
 			Tools.sleep(800);
 			// This avoids dividing by zero when no circles are counted.
@@ -415,7 +422,9 @@ public class GamePlayView extends BaseUI implements GameAnimUtil.onGameAnimListe
 						if(isCancel){
 							return;
 						}
-						drawCircleFill(canvasHome, info,scale);
+						synchronized (GamePlayView.this){
+							drawCircleFill(canvasHome, info,scale);
+						}
 						postInvalidate();
 						Tools.sleep(circleDelayed);
 						if(gameAnimUtil!=null){
