@@ -2286,11 +2286,13 @@ public class GameView extends BaseUI {
     public boolean checkChange() {
         // True as soon as any circle is filled or wrong; used to skip saving an untouched picture.
         boolean isChange = false;
-        for (LayerInfo layerInfo : gameConfigInfo.values()) {
-            for (CircleInfo circleInfo : layerInfo.values()) {
-                if (circleInfo.isTinting || circleInfo.isError) {
-                    isChange = true;
-                    break;
+        synchronized (gameConfigInfo.values()) {
+            for (LayerInfo layerInfo : gameConfigInfo.values()) {
+                for (CircleInfo circleInfo : layerInfo.values()) {
+                    if (circleInfo.isTinting || circleInfo.isError) {
+                        isChange = true;
+                        break;
+                    }
                 }
             }
         }
