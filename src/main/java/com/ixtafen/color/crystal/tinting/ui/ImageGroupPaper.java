@@ -93,6 +93,7 @@ public class ImageGroupPaper extends BaseUI {
 		if(position<-groupList.size()+1){
 			position=-groupList.size()+1;
 		}
+		selectPosition=-position;
 		translationTarget=position*groupWidth+marginLeft;
 		isRunAnim=true;
 		invalidate();
@@ -116,7 +117,7 @@ public class ImageGroupPaper extends BaseUI {
 		invalidate();
 	}
 
-	private void updateHome(){
+	private synchronized void updateHome(){
 		canvasHome.drawColor(0, PorterDuff.Mode.CLEAR);
 		for(Group group:groupList) {
 			int index=0;
@@ -146,7 +147,6 @@ public class ImageGroupPaper extends BaseUI {
 
 	public void hide(){
 		if(isShow){
-			setVisibility(View.GONE);
 			isShow=false;
 			if(animationSetHide!=null) {
 				animationSetHide.cancel();
@@ -202,7 +202,6 @@ public class ImageGroupPaper extends BaseUI {
 		bitmapHome = Bitmap.createBitmap(width, viewHeight, Bitmap.Config.ARGB_8888);
 		bitmapHome.eraseColor(Color.WHITE);
 		canvasHome = new Canvas(bitmapHome);
-		translationX=-selectPosition*(marginGroup+groupFWidth)+marginLeft;
 		int groupPosition=0;
 		for(Group group:groupList){
 			group.x =marginGroup+groupPosition*(groupFWidth+marginGroup);
@@ -235,6 +234,7 @@ public class ImageGroupPaper extends BaseUI {
 			}
 			groupPosition++;
 		}
+		translationX=-selectPosition*(marginGroup+groupFWidth)+marginLeft;
 		new Thread(() -> {
 			updateHome();
 			postInvalidate();
