@@ -23,6 +23,7 @@ import com.tjbaobao.framework.utils.Tools;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Draws one circle per layer in a horizontal row, each filled from the bottom by its progress, and
@@ -51,7 +52,7 @@ public class LayerListView extends BaseUI {
 	 * Keyed by layer position. Each circle is placed by its key but the row width comes from the
 	 * map size, so keys are expected to run 0..size-1 without gaps.
 	 */
-	private Map<Integer, Layer> mapLayer = new HashMap<>();
+	private Map<Integer, Layer> mapLayer = new ConcurrentHashMap<>();
 	/**
 	 * 回调
 	 */
@@ -236,9 +237,9 @@ public class LayerListView extends BaseUI {
 				float allLength = layerLength * rawSize + marginLine * (layerLength - 1);
 				float allPixel = viewWidth - allLength;
 				float lineStartX = allPixel / 2;
-				int pos = (int) ((x - lineStartX) / (rawSize + marginLine));
+				int pos = (int) Math.floor((x - lineStartX) / (rawSize + marginLine));
 				if (pos >= 0 && pos < layerLength) {
-					float rawRegion = lineStartX + (pos + 1) * rawSize + pos * (rawSize + marginLine);
+					float rawRegion = lineStartX + rawSize + pos * (rawSize + marginLine);
 					if (rawRegion + 5f > x) {
 						if (onLayerItemClickListener != null) {
 							if (mapLayer.containsKey(pos)){
