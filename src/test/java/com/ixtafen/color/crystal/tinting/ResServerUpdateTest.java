@@ -158,7 +158,6 @@ public class ResServerUpdateTest {
                 header = (RefreshView) layout.getChildAt(i);
             }
         }
-        header.getLayoutParams().height = header.getCustomHeight(); // the end of a refresh sets it to 30dp
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
         for (int y = 150; y <= 1000; y += 50) {
@@ -166,7 +165,8 @@ public class ResServerUpdateTest {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
         RefreshView h = header;
-        return waitFor(() -> h.getLayoutParams().height == Tools.dpToPx(30) && h.getTranslationY() == 0, 5000);
+        // the header refreshes at its full height, and the end of the refresh sets it to 30dp
+        return h.getLayoutParams().height == h.getCustomHeight() && waitFor(() -> h.getLayoutParams().height == Tools.dpToPx(30) && h.getTranslationY() == 0, 5000);
     }
 
     /** Runs the main looper in step with real time until the condition holds. */

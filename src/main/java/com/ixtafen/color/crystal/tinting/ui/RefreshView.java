@@ -106,6 +106,11 @@ public class RefreshView extends RelativeLayout implements IRefreshView {
 
 	@Override
 	public void onRefreshPrepare( SmoothRefreshLayout layout) {
+		ViewGroup.LayoutParams params = getLayoutParams();
+		if (params != null && params.height != customHeight) {
+			params.height = customHeight;
+			requestLayout();
+		}
 		animationView.setVisibility(VISIBLE);
 		animationView.playAnimation();
 	}
@@ -119,7 +124,7 @@ public class RefreshView extends RelativeLayout implements IRefreshView {
 	public void onRefreshComplete( SmoothRefreshLayout layout, boolean rebounded) {
 		cancelAnimation();
 		showTextComplete();
-		// Sets the layout params height directly. onReset leaves it at 30dp.
+		// Sets the layout params height directly. onRefreshPrepare restores customHeight.
 		getLayoutParams().height = Tools.dpToPx(30);
 		requestLayout();
 	}
