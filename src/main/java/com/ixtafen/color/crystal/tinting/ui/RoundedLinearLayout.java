@@ -74,6 +74,7 @@ public class RoundedLinearLayout extends LinearLayout {
 		mRectF.right = w - getPaddingRight();
 		mRectF.bottom = h - getPaddingBottom();
 
+		mPath.reset();
 		mPath.addRoundRect(mRectF, radii, Path.Direction.CW);
 	}
 }
