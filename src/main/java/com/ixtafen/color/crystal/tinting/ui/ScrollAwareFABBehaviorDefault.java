@@ -42,6 +42,10 @@ public class ScrollAwareFABBehaviorDefault extends FloatingActionButton.Behavior
             hide(child);
         } else if (dyConsumed < -10 && !isShow) {
             isShow = true;
+            child.animate().cancel();
+            child.setScaleX(1f);
+            child.setScaleY(1f);
+            child.setAlpha(1f);
             child.show();
         }
     }
