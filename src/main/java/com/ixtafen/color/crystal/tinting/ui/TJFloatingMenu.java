@@ -1,5 +1,7 @@
 package com.ixtafen.color.crystal.tinting.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -20,7 +22,7 @@ import java.util.List;
 
 public class TJFloatingMenu extends BaseLinearLayout{
     private int childCount;
-    private boolean isOpen=true;
+    private boolean isOpen=false;
     private List<FloatingButtonInfo> childViewList;
     private OnFloatingMenuListener onFloatingMenuListener;
 
@@ -45,7 +47,10 @@ public class TJFloatingMenu extends BaseLinearLayout{
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Rebuilt on every measure pass. ground is the distance from the last child: the last
+        if (getChildCount() == childViewList.size()) {
+            return;
+        }
+        // Rebuilt when the child count changes. ground is the distance from the last child: the last
         // child gets 0 and acts as the toggle button, and stays visible while all others are
         // hidden.
         childCount = getChildCount();
@@ -172,6 +177,12 @@ public class TJFloatingMenu extends BaseLinearLayout{
             // 400ms (integer division).
             animator.setDuration(200 * (ground+1) / 2);
             animator.addUpdateListener(this);
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    FloatingAnimator.this.onAnimationEnd((Animation) null);
+                }
+            });
             animator.setInterpolator(new DecelerateInterpolator());
 
         }
