@@ -157,7 +157,6 @@ public class TextureChooseView extends BaseRecyclerView<TextureChooseAdapter.Hol
 
     public void hide(){
         if(isShow){
-            setVisibility(GONE);
             // Touch is cut off before the slide-out starts, so nothing can be picked while the
             // strip is leaving.
             isCanTouch = TextureChooseItemView.isCanTouch = false;
@@ -185,7 +184,7 @@ public class TextureChooseView extends BaseRecyclerView<TextureChooseAdapter.Hol
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        // hide() ends with the view INVISIBLE, not the GONE it set at the start.
+                        // hide() ends with the view INVISIBLE once the slide-out has played.
                         setVisibility(INVISIBLE);
                         invalidate();
                     }
