@@ -110,7 +110,7 @@ class TopBannerRecyclerView @JvmOverloads constructor(context: Context, set: Att
             position == 0 -> 0
             // With itemWidth 300 and 10 per side, position 1 is at 300 and position 2 is at 620.
             position < adapter.itemCount - 1 -> (position - 1) * (itemWidth + centerItemDecoration * 2) + itemWidth
-            position == adapter.itemCount - 1 -> position * (itemWidth + centerItemDecoration * 2)
+            position == adapter.itemCount - 1 -> (position - 1) * (itemWidth + centerItemDecoration * 2) + itemWidth
             else -> 1
         }
     }
