@@ -71,6 +71,8 @@ class ViewPagerRecyclerView : RecyclerView {
     }
 
     fun setMargin(marginLeft: Int, marginItem: Int): Int {
+        this.marginLeft = marginLeft
+        this.marginItem = marginItem
         itemWidth = DeviceUtil.getScreenWidth() - (marginLeft + marginItem) * 2
         return itemWidth
     }
