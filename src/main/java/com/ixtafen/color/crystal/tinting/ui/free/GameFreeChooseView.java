@@ -378,6 +378,7 @@ public class GameFreeChooseView extends BaseUI implements BaseViewImp {
 	 * 返回点击位置标记
 	 */
 	public int getTouchLocationFlag(float x, float y,@NonNull GameFreeCircleInfo info) {
+		initRect(info);
 		float minX = rectFFillStroke.left;
 		float maxX = rectFFillStroke.right;
 		float minY = rectFFillStroke.top;
@@ -542,6 +543,8 @@ public class GameFreeChooseView extends BaseUI implements BaseViewImp {
 		circleInfo=null;
 		ImageUtil.recycled(bitmapAdd);
 		ImageUtil.recycled(bitmapRemove);
+		ImageUtil.recycled(bitmapTriangle);
+		ImageUtil.recycled(bitmapAddOff);
 	}
 
 	/**
