@@ -109,7 +109,7 @@ public class GameFreeCircleErrorTipView extends BaseLinearLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if(isShow){
-            if(onGameFreeCircleErrorTipListener!=null&&circleInfo!=null){
+            if(event.getAction()==MotionEvent.ACTION_UP&&onGameFreeCircleErrorTipListener!=null&&circleInfo!=null){
                 onGameFreeCircleErrorTipListener.onClick(circleInfo);
             }
         }
