@@ -93,7 +93,12 @@ public class GameFreePlayView extends BaseUI implements GameAnimUtil.onGameAnimL
             if(gameAnimUtil!=null){
                 gameAnimUtil.setAllHide();
             }
-            canvasHome.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            synchronized (GameFreePlayView.this){
+                if(canvasHome==null){
+                    return;
+                }
+                canvasHome.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            }
             postInvalidate();
             Tools.sleep(800);
 
@@ -121,7 +126,12 @@ public class GameFreePlayView extends BaseUI implements GameAnimUtil.onGameAnimL
                         if(isCancel){
                             return;
                         }
-                        drawCircleFill(canvasHome,info,scale);
+                        synchronized (GameFreePlayView.this){
+                            if(canvasHome==null){
+                                return;
+                            }
+                            drawCircleFill(canvasHome,info,scale);
+                        }
                         postInvalidate();
 
                         Tools.sleep(delayInt);
@@ -382,14 +392,16 @@ public class GameFreePlayView extends BaseUI implements GameAnimUtil.onGameAnimL
     }
 
     public void destroy() {
-        // Cleared first so a running draw loop, which passes canvasHome to drawCircleFill, stops
-        // drawing before the bitmaps are recycled.
-        canvasHome=null;
-        ImageUtil.recycled(bitmapBg);
-        ImageUtil.recycled(bitmapCanvas);
-        ImageUtil.recycled(bitmapWatermark);
         if(timeTask!=null){
             timeTask.stopTimer();
+        }
+        // Cleared under the lock so a running draw loop, which passes canvasHome to
+        // drawCircleFill, stops drawing before the bitmaps are recycled.
+        synchronized (this){
+            canvasHome=null;
+            ImageUtil.recycled(bitmapBg);
+            ImageUtil.recycled(bitmapCanvas);
+            ImageUtil.recycled(bitmapWatermark);
         }
         if(gameAnimUtil!=null){
             gameAnimUtil.destroy();
