@@ -355,7 +355,7 @@ public class AppFrameCreator extends BaseFrameCreator {
 
     @Override
     protected void onDrawEnd(Canvas canvas) {
-        List<BaseCircleInfo> list = gameConfigInfo.getLayerCircleInfo(gameConfigInfo.getCircleNum() - 1);
+        List<BaseCircleInfo> list = gameConfigInfo.getLayerCircleInfo(gameConfigInfo.layerNum - 1);
         drawCircleFill(canvas, list.get(list.size() - 1), scale);
     }
 
