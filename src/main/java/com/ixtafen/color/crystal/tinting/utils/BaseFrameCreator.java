@@ -66,11 +66,14 @@ public abstract class BaseFrameCreator {
         try {
             FileUtil.exists(path);
             VideoCreator creator=VideoCreator.buildCreator(path,size.width,size.height);
-            Canvas canvas=creator.lockCanvas();
-            if(canvas!=null){
-                creator.unlockCanvasAndPost(canvas);
+            try {
+                Canvas canvas=creator.lockCanvas();
+                if(canvas!=null){
+                    creator.unlockCanvasAndPost(canvas);
+                }
+            } finally {
+                creator.endVideo();
             }
-            creator.endVideo();
         }catch (Exception e){
             e.printStackTrace();
             return false;
@@ -130,9 +133,9 @@ public abstract class BaseFrameCreator {
                 try {
                     videoCreator = new FrameEncodeMp4.Builder(size.width, size.height, getVideoOutPath()).create();
                 } catch (Exception e) {
+                    isError = true;
                     if (listener != null) {
                         listener.onError();
-                        isError = true;
                     }
                 }
             }
@@ -228,6 +231,13 @@ public abstract class BaseFrameCreator {
                     postBitmap(bitmap);
                 }
                 if(isError){
+                    if(videoCreator!=null){
+                        try {
+                            videoCreator.end();
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }
                     return;
                 }
             }
