@@ -193,6 +193,8 @@ public class GameAnimUtil {
             float scale= DeviceUtil.getScreenWidth() * 0.15f / bitmap.getWidth();
 
             if(bitmap.getWidth()*scale+px<0||bitmap.getHeight()*scale+py<0||px>screenWidth||py>screenHeight){
+                animInfo.frame=0;
+                animInfo.active=false;
                 return;
             }
             matrix.setTranslate(px+animInfo.offsetX,py+animInfo.offsetY);
@@ -313,6 +315,10 @@ public class GameAnimUtil {
             for(AnimInfo animInfo:animInfoList){
                 BaseCircleInfo circleInfo = animInfo.circleInfo;
                 if(!animInfo.visible||!animInfo.active||!circleInfo.isShow||circleInfo.isError){
+                    if(animInfo.animType!=0){
+                        animInfo.frame=0;
+                        animInfo.active=false;
+                    }
                     continue;
                 }
                 if (animInfo.animType==0) {
