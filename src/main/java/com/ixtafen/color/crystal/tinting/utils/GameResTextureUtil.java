@@ -76,12 +76,17 @@ public class GameResTextureUtil {
                     bitmap = ImageUtil.getBitmap(path);
                     if(ImageUtil.isOk(bitmap)){
                         imageLruCache.put(url, bitmap);
-                        if(w!=0&&h!=0) {
-                            bitmap = ImageUtil.matrixBitmap(bitmap, w, h);
-                        }
                     }
                 }catch (OutOfMemoryError e){
                     e.printStackTrace();
+                }
+            }
+            if(ImageUtil.isOk(bitmap)&&w!=0&&h!=0){
+                try {
+                    bitmap = ImageUtil.matrixBitmap(bitmap, w, h);
+                }catch (OutOfMemoryError e){
+                    e.printStackTrace();
+                    bitmap = null;
                 }
             }
             if(ImageUtil.isOk(bitmap)){
