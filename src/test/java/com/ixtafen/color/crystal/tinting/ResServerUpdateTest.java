@@ -29,6 +29,7 @@ import com.ixtafen.color.crystal.tinting.activity.LauncherActivity;
 import com.ixtafen.color.crystal.tinting.adapter.RecommendAdapter;
 import com.ixtafen.color.crystal.tinting.database.dao.TbImageDAO;
 import com.ixtafen.color.crystal.tinting.database.obj.TbImageGroupObj;
+import com.ixtafen.color.crystal.tinting.database.obj.TbImageObj;
 import com.ixtafen.color.crystal.tinting.model.IndexHomeInfo;
 import com.ixtafen.color.crystal.tinting.model.IndexImageInfo;
 import com.ixtafen.color.crystal.tinting.ui.GameView;
@@ -39,11 +40,16 @@ import com.ixtafen.resserver.ResServer;
 import com.tjbaobao.framework.utils.Tools;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -138,6 +144,35 @@ public class ResServerUpdateTest {
         assertTrue(waitFor(() -> failed[0] && homeNames(home).contains("pic_free.tj"), 10000));
         assertNull(TbImageDAO.getImageByName("pic_flower.tj"));
         assertFalse(index.isFinishing());
+    }
+
+    /** An update with a picture whose topic is null is undone whole, and the database takes the next write. */
+    @Test
+    public void aPictureWithANullTopicUndoesTheUpdateAndTheDatabaseStaysWritable() throws Exception {
+        File folder = Files.createTempDirectory("res-server").toFile();
+        try (Stream<Path> files = Files.walk(LaunchApp.RES_SERVER.toPath())) {
+            for (Path from : (Iterable<Path>) files::iterator) {
+                Path to = folder.toPath().resolve(LaunchApp.RES_SERVER.toPath().relativize(from).toString());
+                if (!Files.isDirectory(to)) {
+                    Files.copy(from, to);
+                }
+            }
+        }
+        Path config = folder.toPath().resolve("config/diamond_res_online_v3.config");
+        Files.writeString(config, Files.readString(config).replace("\"theme\": \"Dots\"", "\"theme\": null"));
+        server = ResServer.start(folder, 0);
+        System.setProperty("res.server.url", server.url());
+        int[] added = {-1};
+        GameResUpdateUtil.checkUpdate(new GameResUpdateUtil.CallBack() {
+            public void fail() { }
+            public void noUpdate() { }
+            public void success(int updateNum) { added[0] = updateNum; }
+        });
+        assertTrue(waitFor(() -> added[0] == 0, 10000));
+        assertNull(TbImageDAO.getImageByName("pic_flower.tj"));
+        TbImageObj next = new TbImageObj();
+        next.name = next.code = "pic_next.tj";
+        assertTrue(Executors.newSingleThreadExecutor().submit(() -> TbImageDAO.addImage(next)).get(2, TimeUnit.SECONDS) > 0);
     }
 
     /** The app from its launcher: the splash, then the home screen it opens. */

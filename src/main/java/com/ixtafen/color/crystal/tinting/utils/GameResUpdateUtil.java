@@ -39,13 +39,14 @@ public class GameResUpdateUtil {
     private static final int STATE_DOWNING = 1;
     private static final int STATE_FINISH = 2;
 
-    public static int STATE = STATE_BASE;
+    public static volatile int STATE = STATE_BASE;
 
     private static final GameResUpdateUtil gameResUpdateUtil = new GameResUpdateUtil();
     private static final String configPath = ConstantUtil.getConfigFilesPath() + "game.config";
 
     private CallBack callBack;
     private Disposable disposable;
+    private volatile boolean isTaskStarted;
     private FileDownloader fileDownloader = FileDownloader.getInstance();
 
     public interface CallBack {
@@ -70,11 +71,17 @@ public class GameResUpdateUtil {
         if (disposable != null) {
             disposable.dispose();
             gameResUpdateUtil.fileDownloader.stop();
+            // A task that never ran can't end its own downloading state.
+            if (!gameResUpdateUtil.isTaskStarted) {
+                STATE = STATE_FINISH;
+            }
         }
     }
 
-    private boolean begin() {
+    private synchronized boolean begin() {
         if (STATE != STATE_DOWNING) {
+            STATE = STATE_DOWNING;
+            isTaskStarted = false;
             // The old config is deleted first, so a failed download never leaves a stale file to
             // parse.
             FileUtil.delFileIfExists(configPath);
@@ -86,6 +93,7 @@ public class GameResUpdateUtil {
 
     private void downloadConfig() {
         // A non-null result from downloadExecute counts as a successful download.
+        isTaskStarted = true;
         STATE = STATE_DOWNING;
         if (fileDownloader.downloadExecute(AppConstantUtil.getUrlConfig(), configPath, null) != null) {
             utilConfig(configPath);
@@ -254,24 +262,27 @@ public class GameResUpdateUtil {
                 SQLiteDatabase sqLiteDatabase = tjDataBaseHelper.getDatabase();
                 // All inserts run in one transaction.
                 sqLiteDatabase.beginTransaction();
+                try {
+                    for (ExtrasInfo extrasInfo : extras) {
+                        String path = AppConstantUtil.getGameResPath() + extrasInfo.name;
+                        String indexPath = AppConstantUtil.getUrlImageHome(extrasInfo.img);
 
-                for (ExtrasInfo extrasInfo : extras) {
-                    String path = AppConstantUtil.getGameResPath() + extrasInfo.name;
-                    String indexPath = AppConstantUtil.getUrlImageHome(extrasInfo.img);
+                        // Names already stored locally are skipped, so updateNum counts only new
+                        // images.
+                        if (!imagePathHashSet.contains(extrasInfo.name)) {
+                            toDatabase(extrasInfo, indexPath, path, groupNameHashMap);
+                            updateNum++;
+                        }
 
-                    // Names already stored locally are skipped, so updateNum counts only new
-                    // images.
-                    if (!imagePathHashSet.contains(extrasInfo.name)) {
-                        toDatabase(extrasInfo, indexPath, path, groupNameHashMap);
-                        updateNum++;
                     }
-
+                    sqLiteDatabase.setTransactionSuccessful();
+                } finally {
+                    sqLiteDatabase.endTransaction();
                 }
-                sqLiteDatabase.setTransactionSuccessful();
-                sqLiteDatabase.endTransaction();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                updateNum = 0;
             }
         }
         return updateNum;
