@@ -290,11 +290,14 @@ public class GestureCanvasUtil extends OnGestureListener {
      * @param scale 缩放大小 Zoom size
      */
     public void initLocation(float x, float y, float scale) {
-        // This sets the fields only. It does not touch lastX, lastY or lastScale, and it does not
-        // notify the listener.
+        // This sets the fields and syncs lastX, lastY and lastScale. It does not notify the
+        // listener.
         this.locationX = x;
         this.locationY = y;
         this.mScale = scale;
+        lastX = locationX;
+        lastY = locationY;
+        lastScale = mScale;
     }
 
     /**
