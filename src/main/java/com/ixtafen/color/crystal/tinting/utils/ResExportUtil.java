@@ -223,6 +223,9 @@ public class ResExportUtil {
 
             }
         }
+        if (gameResInfo == null) {
+            return null;
+        }
         return drawCircle(gameResInfo);
     }
 
