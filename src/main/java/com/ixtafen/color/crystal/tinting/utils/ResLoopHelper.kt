@@ -473,11 +473,11 @@ object ResLoopHelper {
     }
 
     /**
-     * Integer division truncates. Both dates are parsed at midnight from yyyy-MM-dd, so two days
+     * The quotient is rounded to whole days. Both dates are parsed at midnight from yyyy-MM-dd, so two days
      * apart gives 172800000 / 86400000 = 2.
      */
     private fun differentDays(date1: Date, date2: Date): Int {
-        return ((date1.time - date2.time) / (1000 * 3600 * 24)).toInt()
+        return Math.round((date1.time - date2.time) / (1000.0 * 3600 * 24)).toInt()
     }
 
     private fun getAllData(context: Context): List<Info> {
@@ -738,14 +738,14 @@ object ResLoopHelper {
 
     private fun updateTime() {
         // Runs on a background thread, so nowTime is set some time after prepare returns. The
-        // response is read as epoch milliseconds; a null or empty response falls back to the
+        // response is read as epoch milliseconds; a null, empty or non-numeric response falls back to the
         // device clock.
         Thread{
             var time = OKHttpUtil.doGet("https://time-service.example/time")
             if(time == null || time.isEmpty()){
                 time = System.currentTimeMillis().toString()
             }
-            val millis = time.toLong()
+            val millis = time.toLongOrNull() ?: System.currentTimeMillis()
             val date = Date(millis)
             val sf = (DateFormat.getInstance() as SimpleDateFormat).run {
                 applyPattern("yyyy-MM-dd")
