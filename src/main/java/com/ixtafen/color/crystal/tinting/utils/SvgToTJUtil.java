@@ -100,22 +100,22 @@ public class SvgToTJUtil {
             File file1=new File(resPath);
             Document doc=Jsoup.parse(file1,"UTF-8");
             String viewBox=doc.select("svg").attr("viewBox");
-            // Each find(n) resets the matcher and scans from character index n of the viewBox
-            // string, taking the first run of 1 to 4 digits from there. Width or height stays 0
-            // when nothing is found.
-            Pattern p=Pattern.compile("(\\d{1,4})");
+            // find(3) resets the matcher and scans from character index 3 of the viewBox
+            // string, taking the first run of 1 to 4 digits from there and skipping a fraction
+            // after it; find() then takes the next run. Width or height stays 0 when nothing is found.
+            Pattern p=Pattern.compile("(\\d{1,4})(\\.\\d+)?");
             Matcher matcher=p.matcher(viewBox);
             int width = 0;
             int height = 0;
             if(matcher.find(3)){
-                width=Integer.valueOf(matcher.group(0));
+                width=Integer.valueOf(matcher.group(1));
             }
-            if(matcher.find(4)){
-                height=Integer.valueOf(matcher.group(0));
+            if(matcher.find()){
+                height=Integer.valueOf(matcher.group(1));
             }
             //颜色表
-            Element colorElement=doc.select("style").get(0);
-            String colorStr=colorElement.toString();
+            Element colorElement=doc.select("style").first();
+            String colorStr=colorElement==null?"":colorElement.toString();
             try {
                 Pattern pColor=Pattern.compile("(.st\\d{1,3})\\{fill:(#[0-9a-fA-F]{6,8}).+\\}");
                 Matcher matcherColor=pColor.matcher(colorStr);
