@@ -214,7 +214,7 @@ public class TintingUtil {
     private static final int OutColor = 0xffffff;
 
     /**
-     * 染色算法 (递归)
+     * 染色算法
      * @param bitmap 染色bitmap
      * @param x down事件 x
      * @param y down事件y
@@ -235,17 +235,27 @@ public class TintingUtil {
         if(x<0 || y<0 || x>=bitmapWidth || y>=bitmapHeight){
             return;
         }
-        int curColor = bitmap.getPixel(x,y);
-        if(curColor==Color.TRANSPARENT || curColor==Color.WHITE || outStateArray[x][y]) {
-            return;
+        List<int[]> pending = new ArrayList<>();
+        pending.add(new int[]{x, y});
+        while (!pending.isEmpty()) {
+            int[] p = pending.remove(pending.size() - 1);
+            int px = p[0];
+            int py = p[1];
+            if(px<0 || py<0 || px>=bitmapWidth || py>=bitmapHeight){
+                continue;
+            }
+            int curColor = bitmap.getPixel(px,py);
+            if(curColor==Color.TRANSPARENT || curColor==Color.WHITE || outStateArray[px][py]) {
+                continue;
+            }
+            bitmap.setPixel(px,py,color);
+            // Marked before queuing neighbours so no pixel is filled twice.
+            outStateArray[px][py] = true;
+            pending.add(new int[]{px-1, py});
+            pending.add(new int[]{px+1, py});
+            pending.add(new int[]{px, py-1});
+            pending.add(new int[]{px, py+1});
         }
-        bitmap.setPixel(x,y,color);
-        // Marked before recursing so no pixel is filled twice.
-        outStateArray[x][y] = true;
-        tintingColor(bitmap, x-1, y, color);
-        tintingColor(bitmap, x+1, y, color);
-        tintingColor(bitmap, x, y-1, color);
-        tintingColor(bitmap, x, y+1, color);
     }
 
 
