@@ -210,8 +210,8 @@ object EwConfigSDK {
         fun getOnlineParam(key: String): String? {
             this[key].let {
                 return when (it.source) {
-                    ValueSource.REMOTE -> null
-                    else -> it.asString()
+                    ValueSource.REMOTE -> it.asString()
+                    else -> null
                 }
             }
         }
