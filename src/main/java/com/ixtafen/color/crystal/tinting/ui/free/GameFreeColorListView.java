@@ -80,7 +80,6 @@ public class GameFreeColorListView extends BaseRecyclerView<GameFreeColorListAda
      */
     public void hide(){
         if(isShow){
-            setVisibility(GONE);
             isCanTouch =false;
             isShow =false;
             // Cancel any earlier run of the shared set before it is attached and started again.
