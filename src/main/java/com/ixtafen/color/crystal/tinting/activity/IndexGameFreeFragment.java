@@ -1,6 +1,7 @@
 package com.ixtafen.color.crystal.tinting.activity;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +46,8 @@ import me.dkzwm.widget.srl.SmoothRefreshLayout;
 public class IndexGameFreeFragment extends TJFragmentV4 implements FragmentImp {
     public static final String TAG="free";
     /**
-     * Synchronized because loadFreeData fills it on an IO thread while the adapter reads it on the
-     * UI thread.
+     * loadFreeData builds the items on an IO thread and swaps them in on the UI thread, where the
+     * adapter reads this list.
      */
     private final List<IndexWorkFreeInfo> freeInfoList= Collections.synchronizedList(new ArrayList<IndexWorkFreeInfo>());
     private static final int spacing = Tools.dpToPx(8);
@@ -188,7 +189,7 @@ public class IndexGameFreeFragment extends TJFragmentV4 implements FragmentImp {
     private  void loadFreeData(){
         isUpdateFree = false;
         isAddFree = false;
-        freeInfoList.clear();
+        List<IndexWorkFreeInfo> list = new ArrayList<>();
 
         List<String> keys = Paper.book("game_free_config").getAllKeys();
         for(String key:keys){
@@ -202,14 +203,14 @@ public class IndexGameFreeFragment extends TJFragmentV4 implements FragmentImp {
                     info.configCode = configInfo.code;
                     info.imagePath = configInfo.indexImagePath;
                     info.changeTime = configInfo.changeTime;
-                    freeInfoList.add(info);
+                    list.add(info);
                 }
             }catch (Exception e){
                LogUtil.exception(e);
             }
         }
         // Newest first: a changeTime of 2000 sorts before one of 1000.
-        Collections.sort(freeInfoList, new Comparator<IndexWorkFreeInfo>() {
+        Collections.sort(list, new Comparator<IndexWorkFreeInfo>() {
             @Override
             public int compare(IndexWorkFreeInfo o1, IndexWorkFreeInfo o2) {
                 return Long.compare(o2.changeTime,o1.changeTime);
@@ -219,7 +220,18 @@ public class IndexGameFreeFragment extends TJFragmentV4 implements FragmentImp {
         indexWorkInfo.isNone = true;
         // Inserted after sorting, so the "new work" tile is always at index 0 whatever its
         // changeTime.
-        freeInfoList.add(0,indexWorkInfo);
+        list.add(0,indexWorkInfo);
+        // Built aside and swapped in on the main thread, so the adapter never reads a half-built
+        // list.
+        Runnable apply = () -> {
+            freeInfoList.clear();
+            freeInfoList.addAll(list);
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            apply.run();
+        } else {
+            handler.post(apply);
+        }
     }
 
     private void updateFree(){
