@@ -1,5 +1,6 @@
 package com.ixtafen.color.crystal.tinting.activity;
 
+import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import butterknife.BindView;
@@ -37,8 +38,8 @@ import java.util.UUID;
 public class IndexFreeListActivity extends AppActivity{
     public static final String TAG="free";
     /**
-     * Synchronized because loadFreeData fills this list on an IO thread while the adapter reads it
-     * on the UI thread.
+     * loadFreeData builds the items on an IO thread and swaps them in on the UI thread, where the
+     * adapter reads this list.
      */
     private final List<IndexWorkFreeInfo> freeInfoList= Collections.synchronizedList(new ArrayList<IndexWorkFreeInfo>());
     private static final int spacing = Tools.dpToPx(8);
@@ -140,13 +141,13 @@ public class IndexFreeListActivity extends AppActivity{
     private  void loadFreeData(){
         isUpdateFree = false;
         isAddFree = false;
-        freeInfoList.clear();
+        List<IndexWorkFreeInfo> list = new ArrayList<>();
         IndexWorkFreeInfo indexWorkInfo = new IndexWorkFreeInfo();
         indexWorkInfo.isNone = true;
         // Long.MAX_VALUE keeps the placeholder at index 0 after the newest-first sort below.
         indexWorkInfo.changeTime = Long.MAX_VALUE;
         indexWorkInfo.imagePath = "pic_draw.png";
-        freeInfoList.add(indexWorkInfo);
+        list.add(indexWorkInfo);
 
         List<String> keys = Paper.book("game_free_config").getAllKeys();
         for(String key:keys){
@@ -161,20 +162,31 @@ public class IndexFreeListActivity extends AppActivity{
                     info.configCode = configInfo.code;
                     info.imagePath = configInfo.indexImagePath;
                     info.changeTime = configInfo.changeTime;
-                    freeInfoList.add(info);
+                    list.add(info);
                 }
             }catch (Exception e){
                LogUtil.exception(e);
             }
         }
         // Newest first: a changeTime of 2000 sorts before one of 1000.
-        Collections.sort(freeInfoList, new Comparator<IndexWorkFreeInfo>() {
+        Collections.sort(list, new Comparator<IndexWorkFreeInfo>() {
             @Override
             public int compare(IndexWorkFreeInfo o1, IndexWorkFreeInfo o2) {
                 return Long.compare(o2.changeTime,o1.changeTime);
             }
         });
 
+        // Built aside and swapped in on the main thread, so the adapter never reads a half-built
+        // list.
+        Runnable apply = () -> {
+            freeInfoList.clear();
+            freeInfoList.addAll(list);
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            apply.run();
+        } else {
+            handler.post(apply);
+        }
     }
 
     private void updateFree(){
