@@ -66,7 +66,7 @@ public class GameFreeTest {
         GameConfigUtil.IS_FIRST_GAME_FREE.value(true);
     }
 
-    /** Jobs 13/13a: "+" opens the tutorial the first time, then the editor; the saved work is listed and continued. */
+    /** "+" opens the tutorial the first time, then the editor; the saved work is listed and continued. */
     @Test
     public void freeTabOpensTutorialThenEditorAndListsTheSavedWork() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -111,7 +111,7 @@ public class GameFreeTest {
         assertEquals(code, LaunchApp.waitForNextActivity(app, 1000).getStringExtra("code"));
     }
 
-    /** Job 14: circles are counted down, undone, a long-pressed circle dragged onto another is flagged; Done saves and shares. */
+    /** Circles are counted down, undone, a long-pressed circle dragged onto another is flagged; Done saves and shares. */
     @Test
     public void editorCountsUndoesFlagsOverlapsAndDoneOpensShare() throws Exception {
         GameFreeActivity editor = openEditor(new Intent(app, GameFreeActivity.class).putExtra("code", "free-1"));
@@ -145,7 +145,7 @@ public class GameFreeTest {
         assertEquals(2, saved.getCircleNum());
     }
 
-    /** Job 14: back before the editor has its window, so before its work is loaded, still closes it. */
+    /** Back before the editor has its window, so before its work is loaded, still closes it. */
     @Test
     public void backBeforeTheWorkIsLoadedClosesTheEditor() throws Exception {
         GameFreeActivity editor = Robolectric.buildActivity(GameFreeActivity.class,
@@ -154,7 +154,7 @@ public class GameFreeTest {
         waitUntil(editor::isFinishing);
     }
 
-    /** Job 14: a gallery picture goes through UCropActivity into the background; the edit panel sets its alpha and deletes it. */
+    /** A gallery picture goes through UCropActivity into the background; the edit panel sets its alpha and deletes it. */
     @Test
     public void galleryPictureIsCroppedIntoTheBackgroundThenEditedAndDeleted() throws Exception {
         GameFreeActivity editor = openEditor(new Intent(app, GameFreeActivity.class).putExtra("code", "free-2"));
