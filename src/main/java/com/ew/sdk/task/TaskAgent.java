@@ -8,7 +8,6 @@ import android.view.View;
 import com.ew.sdk.common.Logger;
 import com.ew.sdk.plugin.TaskActiveListener;
 import com.ew.sdk.task.statistics.StatisticsReporter;
-import com.ew.sdk.task.bean.Task;
 import com.ew.sdk.task.core.TaskActivityTracker;
 import com.ew.sdk.task.core.TaskManager;
 import com.ew.sdk.task.core.TaskRepository;
@@ -53,7 +52,7 @@ public class TaskAgent {
     public static void showTaskList(Context context, int orientation, String location) {
 
         TaskActivityTracker.taskListFlag = false;
-        TaskData.setSelectedTask((Task) null);
+        TaskData.setSelectedTask(null);
         TaskManager.getInstance().showTaskList(context, orientation, location);
     }
 
@@ -68,7 +67,7 @@ public class TaskAgent {
 
         Logger.debug(TAG + " start show showTaskByDialog old");
         TaskActivityTracker.taskDialogFlag = false;
-        TaskData.setSelectedTask((Task) null);
+        TaskData.setSelectedTask(null);
         TaskManager.getInstance().showTaskByDialog(context, orientation, showLocation, null);
     }
 
@@ -84,7 +83,7 @@ public class TaskAgent {
 
         Logger.debug(TAG + " start show showTaskByDialog new");
         TaskActivityTracker.taskDialogFlag = false;
-        TaskData.setSelectedTask((Task) null);
+        TaskData.setSelectedTask(null);
         TaskManager.getInstance().showTaskByDialog(context, orientation, showLocation, msg);
     }
 
@@ -97,9 +96,8 @@ public class TaskAgent {
         Logger.debug(TAG + " start show taskNative");
         TaskActivityTracker.nativeFlag = false;
         TaskData.setNativeShowing(true);
-        TaskData.setSelectedTask((Task) null);
-        View view = TaskManager.getInstance().getTaskNativeView();
-        return view;
+        TaskData.setSelectedTask(null);
+        return TaskManager.getInstance().getTaskNativeView();
     }
 
     /**
@@ -112,9 +110,8 @@ public class TaskAgent {
         Logger.debug(TAG + " start show taskBanner:" + orientation);
         TaskActivityTracker.bannerFlag = false;
         TaskData.setBannerShowing(true);
-        TaskData.setSelectedTask((Task) null);
-        View view = TaskManager.getInstance().getTaskBannerView(orientation, listener);
-        return view;
+        TaskData.setSelectedTask(null);
+        return TaskManager.getInstance().getTaskBannerView(orientation, listener);
     }
 
     /**
@@ -125,7 +122,7 @@ public class TaskAgent {
 
         Logger.debug(TAG + " start show taskInterstitial:" + showLocation);
         TaskActivityTracker.interstitialFlag = false;
-        TaskData.setSelectedTask((Task) null);
+        TaskData.setSelectedTask(null);
         TaskManager.getInstance().showTaskInterstitialView(listener, showLocation);
     }
 

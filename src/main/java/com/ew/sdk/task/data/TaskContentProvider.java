@@ -37,8 +37,8 @@ public class TaskContentProvider extends ContentProvider {
              */
             uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
 
-            uriMatcher.addURI(((TaskConfig.TaskProviderConfig) null).authority, "taskTb", 1);
-            uriMatcher.addURI(((TaskConfig.TaskProviderConfig) null).authority, "taskTb/taskId/#", 2);
+            uriMatcher.addURI(TaskConfig.TaskProviderConfig.authority, "taskTb", 1);
+            uriMatcher.addURI(TaskConfig.TaskProviderConfig.authority, "taskTb/taskId/#", 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -123,7 +123,7 @@ public class TaskContentProvider extends ContentProvider {
                                     return null;
                                 }
 
-                                Uri checkTaskUri = Uri.parse(((TaskConfig.TaskProviderConfig) null).checkUri);
+                                Uri checkTaskUri = Uri.parse(TaskConfig.TaskProviderConfig.checkUri);
 
                                 String selection = "taskId=?";
                                 String[] selectionArgs = {tempTaskId};

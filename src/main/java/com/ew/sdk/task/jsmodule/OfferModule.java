@@ -46,13 +46,13 @@ public class OfferModule implements JsModule {
         String taskListStr = "";
         try {
             TaskActivityTracker taskActivityTracker = TaskActivityTracker.getInstance();
-            String cashedTaskListStr = taskActivityTracker.getCachedTaskList();
+            String cachedTaskListStr = taskActivityTracker.getCachedTaskList();
             // 读取缓存中的列表数据
-            if (!TextUtils.isEmpty(cashedTaskListStr)) {
+            if (!TextUtils.isEmpty(cachedTaskListStr)) {
                 Logger.info(TAG + " load preParseTaskListData");
                 // Called with null before the cached string is returned.
                 TaskData.preParseTaskListData(null);
-                return cashedTaskListStr;
+                return cachedTaskListStr;
             }
             JSONObject jsonObject = TaskController.getInstance().getOfferData(activity);
             if (jsonObject != null) {

@@ -114,8 +114,8 @@ public class TaskCheckAppInstallService extends Service {
             Task curTask = TaskData.getCurrentTask();
             // An invalid current task is cleared; a null current task is left alone.
             if (null != curTask) {
-                boolean isTaskValue = TaskUtils.isTaskValid(curTask);
-                if (!isTaskValue) { // 取消
+                boolean isTaskValid = TaskUtils.isTaskValid(curTask);
+                if (!isTaskValid) { // 取消
                     TaskData.setCurrentTask(null);
                 }
             }
@@ -133,7 +133,7 @@ public class TaskCheckAppInstallService extends Service {
         }
     }
 
-    private Task findRunningTask(String pacakgeName){
+    private Task findRunningTask(String packageName){
         Task findTask = null;
         try {
             List<Task> tasks = TaskData.getRunningTasks();
@@ -146,11 +146,11 @@ public class TaskCheckAppInstallService extends Service {
                 String targetId = taskContentBean.getTarget_id();
 
                 //如果包名带有 package: 前缀，targetId 也要拼上该前缀
-                if(pacakgeName.contains("package:")){
+                if(packageName.contains("package:")){
                     targetId =  "package:"+targetId;
                 }
                 // For example, "package:a.b" matches a task whose target id is "a.b".
-                if(pacakgeName.equals(targetId)){
+                if(packageName.equals(targetId)){
                     //只处理体验中的任务
                     Task.TaskState taskState = task.getTaskState();
                     // The first RUNNING match wins, so reportRunningTask is called at most once

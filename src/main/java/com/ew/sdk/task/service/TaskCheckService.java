@@ -175,9 +175,9 @@ public class TaskCheckService extends Service {
                 checkTaskList = new CopyOnWriteArrayList<>();
             }
             // Loaded tasks are appended without clearing, so entries already in the list stay.
-            List<Task> arrayList = TaskRepository.getInstance().loadCheckTasks(getApplicationContext());
-            if (arrayList != null && arrayList.size() > 0) {
-                checkTaskList.addAll(arrayList);
+            List<Task> loadedTasks = TaskRepository.getInstance().loadCheckTasks(getApplicationContext());
+            if (loadedTasks != null && loadedTasks.size() > 0) {
+                checkTaskList.addAll(loadedTasks);
                 if (null != serviceThread) {
                     notifyServiceThread();
                 }

@@ -7,19 +7,19 @@ import com.ew.sdk.task.bean.Task;
 import com.ew.sdk.task.listener.TaskDialogListener;
 
 /**
- * Dismisses the dialog on either button. The flag and task are ignored; only the message and task
+ * Dismisses the dialog on either button. The positive flag and task are ignored; only the message and task
  * id are logged.
  */
 class RewardsMsgDialogListener implements TaskDialogListener {
-    final RewardsMsgTask outer;
+    final RewardsMsgTask rewardsMsgTask;
 
     RewardsMsgDialogListener(RewardsMsgTask rewardsMsgTask) {
-        this.outer = rewardsMsgTask;
+        this.rewardsMsgTask = rewardsMsgTask;
     }
 
     @Override
-    public void onClick(Dialog dialog, Task task, boolean flag) {
-        Logger.debug(TaskShowMsg.TAG + " remind rewards msg dialog:" + this.outer.msg + " taskId:" + this.outer.taskId);
+    public void onClick(Dialog dialog, Task task, boolean positive) {
+        Logger.debug(TaskShowMsg.TAG + " remind rewards msg dialog:" + this.rewardsMsgTask.msg + " taskId:" + this.rewardsMsgTask.taskId);
         dialog.dismiss();
     }
 }

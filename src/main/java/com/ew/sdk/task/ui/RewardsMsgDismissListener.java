@@ -9,15 +9,15 @@ import com.ew.sdk.common.Logger;
  * other effect.
  */
 class RewardsMsgDismissListener implements android.content.DialogInterface.OnDismissListener {
-    final RewardsMsgTask outer;
+    final RewardsMsgTask rewardsMsgTask;
 
     RewardsMsgDismissListener( RewardsMsgTask rewardsMsgTask) {
-        this.outer = rewardsMsgTask;
+        this.rewardsMsgTask = rewardsMsgTask;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (this.outer.context == null || this.outer.context.isFinishing()) {
+        if (this.rewardsMsgTask.context == null || this.rewardsMsgTask.context.isFinishing()) {
             return;
         } else {
             Logger.debug(TaskShowMsg.TAG + " dialog onDismiss");

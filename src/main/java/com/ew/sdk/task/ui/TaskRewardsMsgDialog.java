@@ -51,14 +51,14 @@ public class TaskRewardsMsgDialog extends Dialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
 
         // The layout must be set before initView, since findViewById looks up views in it.
-        // initView must run before doLogin, which fills tvRewardsMsg.
+        // initView must run before fillRewardsMsg, which fills tvRewardsMsg.
         setContentView(R.layout.ew_rewardsmsg_dialog);
 
         // An outside touch never closes the dialog, so closing goes through the button or the
         // close icon.
         setCanceledOnTouchOutside(false);
         initView();
-        doLogin();
+        fillRewardsMsg();
     }
 
     private void initView() {
@@ -77,7 +77,7 @@ public class TaskRewardsMsgDialog extends Dialog implements View.OnClickListener
         ivClose.setOnClickListener(this);
     }
 
-    private void doLogin() {
+    private void fillRewardsMsg() {
         if (tvRewardsMsg != null) {
             tvRewardsMsg.setText(TaskStrings.getRewardsPrefix() + mMsg);
         }

@@ -155,8 +155,8 @@ public class TaskShowMsg {
                 String rewardsName = tb.getRewards_name();
                 if (rewardsCountMap.size() > 0) {
                     if (rewardsCountMap.containsKey(rewardsName)) { //判断是否新的奖励
-                        Integer aLong = rewardsCountMap.get(rewardsName);
-                        rewardsCountMap.put(rewardsName, (aLong + rewardsCount));
+                        Integer countSoFar = rewardsCountMap.get(rewardsName);
+                        rewardsCountMap.put(rewardsName, (countSoFar + rewardsCount));
                     } else {
                         rewardsCountMap.put(rewardsName, rewardsCount);
                     }
@@ -264,18 +264,17 @@ public class TaskShowMsg {
     }
 
     private static boolean startRewardsByApp(Context context, Task task) {
-        boolean isSend = false;
+        boolean verified = false;
         try {
 
             // Verification is started and queried at once, so the result is whatever isVerified
             // reports immediately. A null pointer inside gives false.
             AppTaskVerifier.getInstance().startVerification(context, task.getId(), true);
-            boolean verified = AppTaskVerifier.getInstance().isVerified(context, task.getId());
-            isSend = verified;
+            verified = AppTaskVerifier.getInstance().isVerified(context, task.getId());
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        return isSend;
+        return verified;
     }
 
     public static void showRewardsMsg(final Activity context) {

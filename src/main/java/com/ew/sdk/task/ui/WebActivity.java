@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -185,14 +184,14 @@ public class WebActivity extends Activity {
                 }
                 webChromeClient = TaskLifecycleManager.getInstance().createChromeClient(this, progressBar, titleView, webView,
                         loadingView, videoLayout, nonVideoLayout);
-                TaskLifecycleManager.getInstance().configureWebView(this, (WebView) webView);
+                TaskLifecycleManager.getInstance().configureWebView(this, webView);
                 TaskLifecycleManager.getInstance().attachChromeClient(this, webChromeClient);
                 WebViewClient webViewClient = TaskLifecycleManager.getInstance().createWebViewClient(progressBar);
                 webView.setWebViewClient(webViewClient);
             } else {
                 webChromeClient = TaskLifecycleManager.getInstance().createChromeClient(this, null, null, webView,
                         loadingView, videoLayout, nonVideoLayout);
-                WebViewClient webViewClient = TaskLifecycleManager.getInstance().createWebViewClient((ProgressBar) null);
+                WebViewClient webViewClient = TaskLifecycleManager.getInstance().createWebViewClient(null);
                 webView.setWebViewClient(webViewClient);
             }
             // The returned view replaces the field, and the chrome client is set on that instance.

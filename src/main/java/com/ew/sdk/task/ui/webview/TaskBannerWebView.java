@@ -101,7 +101,7 @@ public class TaskBannerWebView extends RelativeLayout {
                         sizeString = "smartBanner";
                         break;
                 }
-                String use = TaskUtils.getTemplateUrl(sizeString);
+                String templateUrl = TaskUtils.getTemplateUrl(sizeString);
                 TaskViewManager.getInstance().bindViews(context, webView, null, this);
                 // swallow move events so the banner content does not scroll
                 webView.setOnTouchListener(new OnTouchListener() {
@@ -114,7 +114,7 @@ public class TaskBannerWebView extends RelativeLayout {
                 // The view is wired either way, but the page loads only when TaskManager.getInstance().f()
                 // is false.
                 if (!TaskManager.getInstance().f()) {
-                    webView.loadUrl(use);
+                    webView.loadUrl(templateUrl);
                 }
                 setClickable(true);
             }
@@ -167,13 +167,13 @@ public class TaskBannerWebView extends RelativeLayout {
                     Task task = TaskData.getSelectedTask();
                     if (task != null && isShow) {
                         TaskConfig.bannerClosed = true;
-                        Task temp = TaskRepository.getInstance().getTask(task.getId());
-                        boolean isTask = TaskManager.getInstance().isTaskFinished(temp);
+                        Task storedTask = TaskRepository.getInstance().getTask(task.getId());
+                        boolean isFinished = TaskManager.getInstance().isTaskFinished(storedTask);
                         // Reports only when the repository copy exists and TaskManager.isTaskFinished
                         // returns false, clearing the stored task first.
-                        if (temp != null && !isTask) {
-                            Logger.debug(TAG + " statistical banner close,taskId:" + temp.getId() + " complete:" + isTask);
-                            TaskData.setSelectedTask((Task) null);
+                        if (storedTask != null && !isFinished) {
+                            Logger.debug(TAG + " statistical banner close,taskId:" + storedTask.getId() + " complete:" + isFinished);
+                            TaskData.setSelectedTask(null);
                             StatisticsReporter.reportClose(task);
                         }
                     }

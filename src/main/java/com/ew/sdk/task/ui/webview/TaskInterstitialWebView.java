@@ -99,7 +99,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                 ImageView closeBtn = findViewById(R.id.ew_task_showlocation_close);
                 closeBtn.setOnClickListener(this);
                 //模版名称
-                String templateName = TaskUtils.getTemplateUrl(choiceTemplateName());
+                String templateUrl = TaskUtils.getTemplateUrl(choiceTemplateName());
                 //展示view
                 webView = findViewById(R.id.ew_task_show_location_web);
                 //容器view
@@ -125,7 +125,7 @@ public class TaskInterstitialWebView extends Dialog implements View.OnClickListe
                         return true;
                     }
                 });
-                webView.loadUrl(templateName);
+                webView.loadUrl(templateUrl);
             }
         } catch (Exception e) {
             e.printStackTrace();

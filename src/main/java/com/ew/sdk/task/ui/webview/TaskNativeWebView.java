@@ -79,7 +79,7 @@ public class TaskNativeWebView extends RelativeLayout {
             // If inflation failed, nothing is added and the view stays empty at its set size.
             if (showView != null) {
                 //模版名称
-                String templateName = TaskUtils.getTemplateUrl(uiTemplateName);
+                String templateUrl = TaskUtils.getTemplateUrl(uiTemplateName);
                 //展示view
                 WebView webView = showView.findViewById(R.id.ew_task_show_location_web);
                 //绑定View
@@ -98,7 +98,7 @@ public class TaskNativeWebView extends RelativeLayout {
                         return false;
                     }
                 });
-                webView.loadUrl(templateName);
+                webView.loadUrl(templateUrl);
                 addView(showView);
             }
         } catch (NullPointerException e) {
