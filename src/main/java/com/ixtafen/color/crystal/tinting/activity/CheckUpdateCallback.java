@@ -11,8 +11,8 @@ class CheckUpdateCallback implements GameResUpdateUtil.CallBack {
 
     final RefreshListener refreshListener;
 
-    CheckUpdateCallback(RefreshListener fragment) {
-        this.refreshListener = fragment;
+    CheckUpdateCallback(RefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
     }
 
     @Override

@@ -231,10 +231,10 @@ public class CourseActivity extends AppActivity {
         private String title;
         private int imageResId;
 
-        CourseStep(int id, String name, String str, int imageResId) {
+        CourseStep(int id, String name, String title, int imageResId) {
             this.id = id;
             this.name = name;
-            this.title = str;
+            this.title = title;
             this.imageResId = imageResId;
         }
     }

@@ -107,14 +107,14 @@ public class CourseFragment extends TJFragmentV4 implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
 
         // Fits a 600:748 box at 80% of the width, capped at the height. For example, 1000x900
         // gives 800x997; that is too tall, so it becomes 721x900.
-        int rlWidth = (int) (i * 0.8f);
+        int rlWidth = (int) (width * 0.8f);
         int rlHeight = 748 * rlWidth / 600;
-        if (rlHeight > i1) {
-            rlHeight = i1;
+        if (rlHeight > height) {
+            rlHeight = height;
             rlWidth = 600 * rlHeight / 748;
         }
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rlWidth, rlHeight);
@@ -129,7 +129,7 @@ public class CourseFragment extends TJFragmentV4 implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 

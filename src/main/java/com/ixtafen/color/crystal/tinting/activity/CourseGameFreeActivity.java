@@ -78,7 +78,7 @@ public class CourseGameFreeActivity extends AppActivity {
             rlBox.setVisibility(View.INVISIBLE);
         }
         // Every page receives the starting tip's resource as defResId, not its own.
-        int lastResId = CourseTip.values()[position].id;
+        int defResId = CourseTip.values()[position].id;
         // Builds 3 - position pages. For example, position 1 gives the FILL and GROUP pages.
         for (int i = 0, tipsSize = CourseTip.values().length; i < tipsSize; i++) {
             if(i >= position){
@@ -88,7 +88,7 @@ public class CourseGameFreeActivity extends AppActivity {
                 bundle.putString("name", tip.name);
                 bundle.putString("title", tip.title);
                 bundle.putInt("imageResId", tip.imageResId);
-                bundle.putInt("defResId", lastResId);
+                bundle.putInt("defResId", defResId);
                 // isShowVideo decides the fragment type for the whole list. Changing it after this
                 // loop would make the CourseFragment casts fail.
                 if (isShowVideo) {

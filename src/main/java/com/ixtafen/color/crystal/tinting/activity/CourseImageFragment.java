@@ -54,9 +54,9 @@ public class CourseImageFragment extends TJFragmentV4 {
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
-        if(!z){
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if(!hidden){
             int width = imageView.getWidth();
             int height = imageView.getHeight();
             // 图片比例 600:748

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.ixtafen.color.crystal.tinting.R;
 import com.ixtafen.color.crystal.tinting.base.AppActivity;
 import com.ixtafen.color.crystal.tinting.database.dao.TbTextureDAO;
@@ -136,7 +137,7 @@ public class GameActivity extends AppActivity {
         super.onInitValues(savedInstanceState);
         isShowInADResume=false;
         // First-game flag is cleared as soon as any game opens.
-        if (GameConfigUtil.IS_FIRST_GAME.<Boolean>value()) {
+        if (GameConfigUtil.IS_FIRST_GAME.value()) {
             GameConfigUtil.IS_FIRST_GAME.value(false);
         }
         code = getIntent().getStringExtra("code");
@@ -165,7 +166,7 @@ public class GameActivity extends AppActivity {
         gameView.setImageGroupPaper(imageGroupPaper);
         // Animation view is attached only when IS_SHOW_ANIM is on. Otherwise gameView never
         // receives it.
-        if (GameConfigUtil.IS_SHOW_ANIM.<Boolean>value()) {
+        if (GameConfigUtil.IS_SHOW_ANIM.value()) {
             gameView.setGameAnimView(gameAnimView);
         }
 
@@ -177,7 +178,7 @@ public class GameActivity extends AppActivity {
         ivToolsTinting.setShowTip(false);
         ivToolsTinting.setImageOffId(R.drawable.ic_group_no);
         ivToolsTinting.setImageOnId(R.drawable.ic_group_yes);
-        ivToolsTinting.setSelected(GameConfigUtil.IS_TINTING.<Boolean>value());
+        ivToolsTinting.setSelected(GameConfigUtil.IS_TINTING.value());
 
         ivToolsTip.setImageOffId(R.drawable.ic_tip);
         ivToolsTip.setImageOnId(R.drawable.ic_tip);
@@ -204,7 +205,7 @@ public class GameActivity extends AppActivity {
         LottieComposition composition = LottieComposition.Factory.fromFileSync(getActivity(), "anim/loding.json");
         if (composition != null) {
             zLoadingView.setComposition(composition);
-            zLoadingView.setRepeatCount(-1);
+            zLoadingView.setRepeatCount(LottieDrawable.INFINITE);
             zLoadingView.playAnimation();
         }
     }
@@ -265,7 +266,7 @@ public class GameActivity extends AppActivity {
             case R.id.iv_tools_tinting:
                 // The first tinting toggle also opens the course screen at position 2, once. The
                 // toggle still takes effect.
-                if (GameConfigUtil.IS_FIRST_GAME_TINTING.<Boolean>value()) {
+                if (GameConfigUtil.IS_FIRST_GAME_TINTING.value()) {
                     startActivity(CourseActivity.class, new String[]{"position"}, 2);
                     GameConfigUtil.IS_FIRST_GAME_TINTING.value(false);
                 }
@@ -317,7 +318,7 @@ public class GameActivity extends AppActivity {
         // texture is highlighted. Only when they already match does it close the panel and end
         // tinting.
         if (imageGroupPaper.isShow) {
-            int chooseTextureId = GameConfigUtil.BG_TYPE.<Integer>getValue();
+            int chooseTextureId = GameConfigUtil.BG_TYPE.getValue();
             if (imageGroupPaper.chooseTextureId != chooseTextureId) {
                 imageGroupPaper.choose(chooseTextureId, true);
             } else {
@@ -488,7 +489,7 @@ public class GameActivity extends AppActivity {
         int choosePosition;
         // In tinting mode the texture comes from the group's own background type. Otherwise the
         // global BG_TYPE is used.
-        if (GameConfigUtil.IS_TINTING.<Boolean>value()) {
+        if (GameConfigUtil.IS_TINTING.value()) {
             choosePosition = gameView.getBgTypeByGroup(group);
         } else {
             choosePosition = GameConfigUtil.BG_TYPE.value();
@@ -598,7 +599,7 @@ public class GameActivity extends AppActivity {
             colorChooseView.loadData(colorInfoList);
 
             int textureType;
-            if (GameConfigUtil.IS_TINTING.<Boolean>value()) {
+            if (GameConfigUtil.IS_TINTING.value()) {
                 textureType = gameView.getBgTypeByGroup(gameView.getChooseGroup());
             } else {
                 textureType = GameConfigUtil.BG_TYPE.value();
@@ -618,7 +619,7 @@ public class GameActivity extends AppActivity {
         private void showLayerHint() {
             // The hint appears only while IS_FIRST_LAYER is set and the picture has more than one
             // layer.
-            if(GameConfigUtil.IS_FIRST_LAYER.<Boolean>value()&&gameView.getLayerNum()>1){
+            if(GameConfigUtil.IS_FIRST_LAYER.value()&&gameView.getLayerNum()>1){
                 PointF pointF = layerListView.getLastCirclePointF(gameView.getLayerNum());
                 if(pointF!=null){
                     imageViewAnim = new ImageView(getActivity());
@@ -640,7 +641,7 @@ public class GameActivity extends AppActivity {
 
         private void initTextureData() {
             imageGroupPaper.hide();
-            int chooseTextureId = GameConfigUtil.BG_TYPE.<Integer>value();
+            int chooseTextureId = GameConfigUtil.BG_TYPE.value();
             List<TXGroupInfo> groupInfoList = new ArrayList<>();
             for (TextureGroupInfo info : textureGroupInfoList) {
                 TXGroupInfo groupInfo = new TXGroupInfo();
@@ -760,13 +761,13 @@ public class GameActivity extends AppActivity {
         }
 
         @Override
-        public void onScale(float scale, float factor) {
+        public void onScale(float scale, float scaleBase) {
             // Fade factor for the background while zooming: alpha falls by 1 for every 0.3 of
-            // scale above factor. For example, scale - factor = 0.03 gives 0.9 and is applied,
+            // scale above scaleBase. For example, scale - scaleBase = 0.03 gives 0.9 and is applied,
             // while 0.06 gives exactly 0.8 and is not, because the test is strict. Past that point
-            // the background keeps the last alpha that was set. A scale below factor yields a
+            // the background keeps the last alpha that was set. A scale below scaleBase yields a
             // value above 1, which is passed on unchanged.
-            float alpha = 1f - (scale - factor) / 0.3f;
+            float alpha = 1f - (scale - scaleBase) / 0.3f;
             if (alpha > 0.8f) {
                 viewBg.setAlpha(alpha);
             }
@@ -779,7 +780,7 @@ public class GameActivity extends AppActivity {
 
         @Override
         public void onTipChange(boolean canTip) {
-            int tipNum = GameConfigUtil.GAME_TIP_NUM.<Integer>value();
+            int tipNum = GameConfigUtil.GAME_TIP_NUM.value();
             // The tip button is active when a tip can be used, or when no tips are left, so that
             // tapping it opens the buy dialog. Otherwise it is dimmed to alpha 125. State changes
             // only when it actually flips.

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
 import com.ixtafen.color.crystal.tinting.R;
 import com.ixtafen.color.crystal.tinting.adapter.free.GameFreeLayerAdapter;
 import com.ixtafen.color.crystal.tinting.base.AppActivity;
@@ -169,7 +170,7 @@ public class GameFreeActivity extends AppActivity {
             lottieLoadAnimView.setComposition(lottieComposition);
             // -1 loops forever. The view is hidden in onGameConfigFinish once the config is
             // loaded.
-            lottieLoadAnimView.setRepeatCount(-1);
+            lottieLoadAnimView.setRepeatCount(LottieDrawable.INFINITE);
             lottieLoadAnimView.playAnimation();
         }
         initToolsView();
@@ -251,7 +252,7 @@ public class GameFreeActivity extends AppActivity {
         }
     }
 
-    @OnClick(2131427998)
+    @OnClick(R.id.iv_back)
     void onBackClick(){
         exit();
     }
@@ -688,12 +689,12 @@ public class GameFreeActivity extends AppActivity {
             // nearest integer and at least 1. Example: 2000x1000 into a 500x500 box gives max(4,
             // 2) = 4, and 4 + 0.5 truncates to 4. BitmapFactory may round it down further to a
             // power of two.
-            float radioW=bitmapW/imageW;
-            float radioH=bitmapH/imageH;
-            float radio=radioW>radioH?radioW:radioH;
-            radio=radio+0.5f;
-            radio=radio<1?1:radio;
-            options.inSampleSize= (int) (radio);
+            float ratioW=bitmapW/imageW;
+            float ratioH=bitmapH/imageH;
+            float ratio=ratioW>ratioH?ratioW:ratioH;
+            ratio=ratio+0.5f;
+            ratio=ratio<1?1:ratio;
+            options.inSampleSize= (int) (ratio);
 
             options.inJustDecodeBounds=false;
             // The bounds stream is spent, so it is closed and the crop output file is opened again

@@ -10,9 +10,9 @@ public final class GameFreeFloatUiTask implements RxJavaUtil.UITask {
     public final GameFreeActivity.GameFreeViewCallback gameFreeCallback;
     public final float alpha;
 
-    public GameFreeFloatUiTask(GameFreeActivity.GameFreeViewCallback gameFreeViewCallback, float f) {
+    public GameFreeFloatUiTask(GameFreeActivity.GameFreeViewCallback gameFreeViewCallback, float alpha) {
         this.gameFreeCallback = gameFreeViewCallback;
-        this.alpha = f;
+        this.alpha = alpha;
     }
 
     @Override

@@ -161,7 +161,7 @@ public class GameFreeShareActivity extends AppActivity {
 
             // From API 33 the WRITE_EXTERNAL_STORAGE check would report denied even when saving
             // can proceed, so the check is skipped there.
-            if (Build.VERSION.SDK_INT >= 33 || permission == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || permission == PackageManager.PERMISSION_GRANTED) {
                 shareResDialog.show(true, isSee, v.getId());
             } else {
                 // The answer arrives in onRequestPermissionsResult, which opens the local share on

@@ -130,13 +130,13 @@ public class GameResDownloaderService extends Service {
     private void updateRes(@NonNull GameResConfigInfo gameResConfigInfo){
         if(gameResConfigInfo.recommends!=null&&!gameResConfigInfo.recommends.isEmpty()){
             String json = new Gson().toJson(gameResConfigInfo.recommends);
-            String recommends = (String) GameConfigUtil.RECOMMEND.value();
+            String recommends = GameConfigUtil.RECOMMEND.value();
             if(recommends==null||!recommends.equals(json)){
                 GameConfigUtil.RECOMMEND.value(json);
                 IndexHomeNewFragment.isAddDataHome=true;
             }
         }
-        long newDate=(long)GameConfigUtil.GAME_RES_NEW_DATE.value();
+        long newDate=GameConfigUtil.GAME_RES_NEW_DATE.value();
         if(gameResConfigInfo.extras!=null){
             for (ExtrasInfo extrasInfo:gameResConfigInfo.extras){
                 if(extrasInfo.createdAt<=System.currentTimeMillis()){
@@ -189,7 +189,7 @@ public class GameResDownloaderService extends Service {
                 try {
                     GameResConfigInfo gameResConfigInfo=new Gson().fromJson(json,GameResConfigInfo.class);
                     if(gameResConfigInfo!=null){
-                        int gameConfigVersion = (int)GameConfigUtil.GAME_CONFIG_VERSION.value();
+                        int gameConfigVersion = GameConfigUtil.GAME_CONFIG_VERSION.value();
                         if(gameResConfigInfo.version>gameConfigVersion){
                             utilConfig(gameResConfigInfo);
                         }

@@ -117,7 +117,7 @@ public class IndexActivity extends AppActivity{
 
 		private void playGiftAnimation() {
 			ObjectAnimator animator = ObjectAnimator.ofFloat(lottieViewGift, "translationX", 0f, 50f);
-			animator.setDuration((long)1580);
+			animator.setDuration(1580);
 			// A cycle of 3 over 1580 ms gives three swings of about 527 ms each. The sine output
 			// runs from -1 to 1, so the gift moves between -50 and +50.
 			animator.setInterpolator(new CycleInterpolator(3f));
@@ -193,7 +193,7 @@ public class IndexActivity extends AppActivity{
 		// A null value means no pending uploads. Parse errors and failures in the loop are logged
 		// and the rest of the pass is skipped.
 		if(runningUploads > 0) return;
-		String json = (String) GAME_FREE_UPLOAD_FILES.value();
+		String json = GAME_FREE_UPLOAD_FILES.value();
 		if(json != null){
 			try {
 				List<GameFreeUploadInfo> list = new Gson().fromJson(json,new TypeToken<List<GameFreeUploadInfo>>(){}.getType());
@@ -403,7 +403,7 @@ public class IndexActivity extends AppActivity{
 		isShowInADResume = false;
 		isHome = true;
 		Application.isRunActivity = true;
-		if(!(Boolean) IS_SHOW_POLICY.value()){
+		if(!IS_SHOW_POLICY.value()){
 			isInitSDK = false;
 		}
 
@@ -420,12 +420,12 @@ public class IndexActivity extends AppActivity{
 		viewPager.addOnPageChangeListener(new PageProgressListener());
 		FontManager.changeFonts(this,AppConstantUtil.typeface);
 		initSubState();
-		switchAnim.setChecked((Boolean) IS_SHOW_ANIM.value());
+		switchAnim.setChecked(IS_SHOW_ANIM.value());
 		if(AppConstantUtil.isRoot){
 			tvAdmin.setVisibility(View.VISIBLE);
 		}
 		// On the very first start, the resume ad is skipped once and the flag is cleared.
-		if((Boolean) IS_FIRST_START.value()){
+		if(IS_FIRST_START.value()){
 			isShowInADResume = false;
 			IS_FIRST_START.value(false);
 		}
@@ -438,7 +438,7 @@ public class IndexActivity extends AppActivity{
 		List<LaunchAction> actions = new ArrayList<>();
 		// The policy step is added only while it is not yet accepted. Permissions and login always
 		// run.
-		if (!(Boolean) POLICY_RESULT.getValue()) {
+		if (!POLICY_RESULT.getValue()) {
 			actions.add(LaunchAction.SHOW_POLICY);
 		}
 		actions.add(LaunchAction.CHECK_PERMISSIONS);
@@ -565,15 +565,15 @@ public class IndexActivity extends AppActivity{
 	protected void onResume() {
 		// This is checked before super.onResume so that the resume ad is suppressed on the pass
 		// that follows the first finish.
-		boolean isShowRate = (Boolean) IS_SHOW_RATE.value();
-		boolean isFirstFinish = (Boolean) IS_FIRST_FINISH.value();
+		boolean isShowRate = IS_SHOW_RATE.value();
+		boolean isFirstFinish = IS_FIRST_FINISH.value();
 		if(isShowRate && isFirstFinish){
 			IS_SHOW_RATE.value(false);
 			isShowInADResume = false;
 		}
 		super.onResume();
 		// After that pass, accepting the policy turns the resume ad back on for later resumes.
-		if((Boolean) POLICY_RESULT.value()){
+		if(POLICY_RESULT.value()){
 			isShowInADResume = true;
 		}
 		refSubState();

@@ -1,5 +1,6 @@
 package com.ixtafen.color.crystal.tinting.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -214,11 +215,11 @@ public class IndexCourseActivity extends AppActivity {
                 }
 
                 //tvTip tvTag
-                CourseStep values = CourseStep.values()[i + position];
-                if (values != null) {
-                    tvTip.setText(values.title);
+                CourseStep step = CourseStep.values()[i + position];
+                if (step != null) {
+                    tvTip.setText(step.title);
                     // The first three steps get the colouring tag; all others get the DIY tag.
-                    switch (values) {
+                    switch (step) {
                         case CHANG:
                             tvTag.setText(getString(R.string.course_activity_tag_color));
                             break;
@@ -259,8 +260,8 @@ public class IndexCourseActivity extends AppActivity {
         ScaleCircleNavigator scaleCircleNavigator = new ScaleCircleNavigator(getActivity());
         // One dot per page, so this must come after fragmentList is filled.
         scaleCircleNavigator.setCircleCount(fragmentList.size());
-        scaleCircleNavigator.setNormalCircleColor(0xFFCCCCCC);
-        scaleCircleNavigator.setSelectedCircleColor(0xFF444444);
+        scaleCircleNavigator.setNormalCircleColor(Color.LTGRAY);
+        scaleCircleNavigator.setSelectedCircleColor(Color.DKGRAY);
         scaleCircleNavigator.setCircleClickListener(index1 -> {
             viewPager.setCurrentItem(index1);
         });

@@ -567,14 +567,14 @@ public class IndexFragment extends TJFragmentV4 implements FragmentImp {
                     GameConfigInfo configInfo= Paper.book("config").read(oldConfigCode);
                     if(configInfo!=null){
                         String newConfigCode= UUID.randomUUID().toString();
-                        String newImagePaht= ConstantUtil.getImageFilesPath()+newConfigCode+".png";
+                        String newImagePath= ConstantUtil.getImageFilesPath()+newConfigCode+".png";
                         IndexImageInfo info= Paper.book("index_config").read(oldConfigCode);
                         info.configCode=newConfigCode;
-                        info.imagePath=newImagePaht;
-                        FileUtil.copyFile(obj.indexPath,newImagePaht);
+                        info.imagePath=newImagePath;
+                        FileUtil.copyFile(obj.indexPath,newImagePath);
                         // obj is reused as the new row, so its code and indexPath now point at the
                         // copy.
-                        obj.indexPath=newImagePaht;
+                        obj.indexPath=newImagePath;
                         obj.code=newConfigCode;
                         TbGameConfigDAO.addGameConfig(obj);
                         GameConfigInfo newInfo=(GameConfigInfo)configInfo.clone();

@@ -257,12 +257,12 @@ public class IndexFreeListActivity extends AppActivity{
         }
 
         @Override
-        public void onNext(int status, String code, String imageUrl, String zipPath) {
+        public void onNext(int type, String code, String path, String imageCode) {
             toFreeGameActivity(code);
         }
 
         @Override
-        public void onNew(String code, String imageUrl, String zipPath) {
+        public void onNew(String code, String imageUrl, String imageCode) {
             try{
                 GameFreeConfigInfo configInfo = Paper.book("game_free_config").read(code);
                 if(configInfo!=null){

@@ -96,12 +96,12 @@ public class IndexGameFreeFragment extends TJFragmentV4 implements FragmentImp {
         Interpolator interpolator = new Interpolator() {
             @Override
             public float getInterpolation(float input) {
-                return getQuinticOutValue(input);
+                return getBackOutValue(input);
             }
 
             // Back-ease-out with overshoot 1.7: f(0)=0, f(1)=1. It passes above 1 on the way, e.g.
             // f(0.8)=0.04*1.16+1≈1.046.
-            public float getQuinticOutValue(float input) {
+            public float getBackOutValue(float input) {
                 float x = input - 1;
                 return (float) (x * x * ((2.7) * x + (1.7)) + 1);
             }
@@ -128,7 +128,7 @@ public class IndexGameFreeFragment extends TJFragmentV4 implements FragmentImp {
             if(data.isNone){
                 isAddFree = true;
                 updateFreeCode = UUID.randomUUID().toString();
-                if((boolean)GameConfigUtil.IS_FIRST_GAME_FREE.value()) {
+                if(GameConfigUtil.IS_FIRST_GAME_FREE.value()) {
                     startActivity(CourseGameFreeActivity.class,new String[]{"code"},updateFreeCode);
                 }else{
                     startActivity(GameFreeActivity.class,new String[]{"code"},updateFreeCode);
@@ -302,12 +302,12 @@ public class IndexGameFreeFragment extends TJFragmentV4 implements FragmentImp {
         }
 
         @Override
-        public void onNext(int status, String code, String imageUrl, String zipPath) {
+        public void onNext(int type, String code, String path, String imageCode) {
             toFreeGameActivity(code);
         }
 
         @Override
-        public void onNew(String code, String imageUrl, String zipPath) {
+        public void onNew(String code, String imageUrl, String imageCode) {
             try{
                 GameFreeConfigInfo configInfo = Paper.book("game_free_config").read(code);
                 if(configInfo!=null){

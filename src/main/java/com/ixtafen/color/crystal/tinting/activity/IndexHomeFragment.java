@@ -135,8 +135,8 @@ public class IndexHomeFragment extends TJFragmentV4 {
                     // Example at density 2: 16 + 6 = 22 px per side, so on a 1080 px screen the
                     // banner is 1080 - 44 = 1036 px wide.
                     int padding = Tools.dpToPx(8) + Tools.dpToPx(3);
-                    int adWith = DeviceUtil.getScreenWidth() - 2 * padding;
-                    RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(adWith, TopBannerUtil.getHeight(adWith));
+                    int adWidth = DeviceUtil.getScreenWidth() - 2 * padding;
+                    RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(adWidth, TopBannerUtil.getHeight(adWidth));
                     NativeAdWrapAdapter<IndexTopAdapter, IndexTopAdapter.Holder> adAdapter = new NativeAdWrapAdapter.Builder<>(activity, topAdapter, R.layout.app_ad_layout)
                             .nonSquareImage().topBanner().adLayoutParams(layoutParams).create();
                     adapterHome.setTopAdapter(adAdapter);
@@ -214,7 +214,7 @@ public class IndexHomeFragment extends TJFragmentV4 {
                     if(img.groupCode.equals("0000-0000-0000-0000")){
                         IndexImageInfo info = new IndexImageInfo();
                         info.name = img.name;
-                        long newTime = (long) GameConfigUtil.GAME_RES_NEW_DATE.value();
+                        long newTime = GameConfigUtil.GAME_RES_NEW_DATE.value();
                         if(img.showAt==newTime&&img.version>1){
                             info.tag = getStringById(R.string.index_list_item_new_tag);
                         }else{
@@ -249,7 +249,7 @@ public class IndexHomeFragment extends TJFragmentV4 {
         }
         if(type!=null){
             updateHome();
-            addDateHome();
+            addDataHome();
         }
 
     }
@@ -263,7 +263,7 @@ public class IndexHomeFragment extends TJFragmentV4 {
     /**
      * 重新加载主页数据
      */
-    private void addDateHome(){
+    private void addDataHome(){
         if(isAddDataHome&&type.equals("home")){
             loadHomeData();
         }
@@ -433,7 +433,7 @@ public class IndexHomeFragment extends TJFragmentV4 {
             }
 
             @Override
-            public void onNext(int ver, String configCode, String path, String imgCode) {
+            public void onNext(int type, String configCode, String path, String imgCode) {
                 TbImageObj imgObj = TbImageDAO.getImageByCode(imgCode);
                 if(imgObj!=null){
                     Map<String,String> map = new HashMap<>();
@@ -456,7 +456,7 @@ public class IndexHomeFragment extends TJFragmentV4 {
         }
 
         private void startGameActivity(String configCode, String path, String imgCode){
-            boolean isFirst = (boolean) GameConfigUtil.IS_FIRST_GAME.value();
+            boolean isFirst = GameConfigUtil.IS_FIRST_GAME.value();
             // Until the first game is played, the tutorial screen opens with the same extras.
             if(isFirst){
                 startActivity(CourseActivity.class, new String[]{"code", "path", "imageCode"}, configCode, path, imgCode);

@@ -104,7 +104,7 @@ public class IndexHomeNewFragment extends TJFragmentV4 implements FragmentImp {
     private final List<IndexHomeInfo> homeInfoList = Collections.synchronizedList(new ArrayList<>());
     private final List<TbImageGroupObj> imageGroupList = Collections.synchronizedList(new ArrayList<>());
     private final List<IndexImageInfo> recommendList = Collections.synchronizedList(new ArrayList<>());
-    private final List<TbImageGroupObj> imageGroupModeList = Collections.synchronizedList(new ArrayList<>());
+    private final List<TbImageGroupObj> imageGroupMoreList = Collections.synchronizedList(new ArrayList<>());
 
     /**
      * Read from the "type" argument. Image clicks only open a game when it equals TAG.
@@ -118,7 +118,7 @@ public class IndexHomeNewFragment extends TJFragmentV4 implements FragmentImp {
     public static String updateHomeCode = null;
 
     /**
-     * Set from outside to ask for a full reload, which update() runs through addDateHome.
+     * Set from outside to ask for a full reload, which update() runs through addDataHome.
      */
     public static boolean isAddDataHome = false;
 
@@ -178,7 +178,7 @@ public class IndexHomeNewFragment extends TJFragmentV4 implements FragmentImp {
         homeAdapter.setOnItemClickListener(new HomeClickListener());
         topAdapter = new IndexTopAdapter(imageGroupList);
         topAdapter.setOnItemClickListener(new TopClickListener());
-        themeMoreAdapter = new ThemeMoreAdapter(imageGroupModeList, R.layout.index_home_fragment_theme_more_item_layout);
+        themeMoreAdapter = new ThemeMoreAdapter(imageGroupMoreList, R.layout.index_home_fragment_theme_more_item_layout);
         themeMoreAdapter.setOnItemClickListener(new ThemeMoreClickListener());
 
         refreshLayout.setHeaderView(new RefreshView(context));
@@ -202,11 +202,11 @@ public class IndexHomeNewFragment extends TJFragmentV4 implements FragmentImp {
         RxJavaUtil.runOnIOToUI(new RxJavaUtil.RxTask<Object>() {
             @Override
             public void onIOThread() {
-                // An update that ended before this first load left isAddDataHome set: addDateHome
+                // An update that ended before this first load left isAddDataHome set: addDataHome
                 // adds its rows to the release lists, then loads. loadData alone would clear the
                 // flag without them, and the update's broadcast would then find nothing to do.
                 if (isAddDataHome) {
-                    addDateHome();
+                    addDataHome();
                 } else {
                     loadData();
                 }
@@ -280,7 +280,7 @@ public class IndexHomeNewFragment extends TJFragmentV4 implements FragmentImp {
     }
 
     /**
-     * Runs on a background thread, from onLoadData or addDateHome. The order matters: top groups
+     * Runs on a background thread, from onLoadData or addDataHome. The order matters: top groups
      * must load before the header rows, because their count decides whether the more-themes rows
      * exist. otherNum must also be read before image rows are appended.
      */
@@ -417,23 +417,23 @@ public class IndexHomeNewFragment extends TJFragmentV4 implements FragmentImp {
     }
 
     /**
-     * Requires size >= 7. Moves every group after the fifth into imageGroupModeList. For example,
+     * Requires size >= 7. Moves every group after the fifth into imageGroupMoreList. For example,
      * with 9 groups, indices 8, 7, 6, 5 are removed in that order and reversed to 5, 6, 7, 8,
      * leaving 0 to 4 in the top strip. The mode list is locked first, then the group list.
      */
     private void loadThemeMoreData() {
-        synchronized (imageGroupModeList) {
+        synchronized (imageGroupMoreList) {
             synchronized (imageGroupList) {
-                imageGroupModeList.clear();
+                imageGroupMoreList.clear();
                 int size = imageGroupList.size();
                 if (size >= 7) {
                     int moreNum = size - 5;
                     for (int i = 1; i <= moreNum; i++) {
                         TbImageGroupObj imageGroupObj = imageGroupList.get(size - i);
-                        imageGroupModeList.add(imageGroupObj);
+                        imageGroupMoreList.add(imageGroupObj);
                         imageGroupList.remove(size - i);
                     }
-                    Collections.reverse(imageGroupModeList);
+                    Collections.reverse(imageGroupMoreList);
                 }
             }
         }
@@ -531,7 +531,7 @@ public class IndexHomeNewFragment extends TJFragmentV4 implements FragmentImp {
             initArgument();
         }
         updateHome();
-        addDateHome();
+        addDataHome();
         return true;
     }
 
@@ -550,7 +550,7 @@ public class IndexHomeNewFragment extends TJFragmentV4 implements FragmentImp {
      * Runs only when isAddDataHome is set. It seeds ResLoopHelper from the database, rebuilds all
      * lists on the calling thread, then posts the adapter refresh to the UI thread.
      */
-    private void addDateHome() {
+    private void addDataHome() {
         if (isAddDataHome) {
             ResLoopHelper.prepare(context, new ResLoopHelper.OnPrepareListener() {
                 @NotNull
@@ -931,7 +931,7 @@ public class IndexHomeNewFragment extends TJFragmentV4 implements FragmentImp {
         }
 
         @Override
-        public void onNew(String code, String imageCode, String path) {
+        public void onNew(String code, String path, String imageCode) {
 
         }
     }
@@ -1015,12 +1015,12 @@ public class IndexHomeNewFragment extends TJFragmentV4 implements FragmentImp {
                 SQLiteDatabase sqLiteDatabase = TJDataBaseHelper.create(BaseApplication.getContext()).getDatabase();
                 sqLiteDatabase.beginTransaction();
                 for (ResLoopHelper.Info info : infoList) {
-                    String groupCode = info.getCode();
-                    if (groupCode != null) {
-                        String oldGroupCode = groupCode.replace("_new", "");
-                        TbImageObj tbImageObj = TbImageDAO.getImageByCode(oldGroupCode);
+                    String imageCode = info.getCode();
+                    if (imageCode != null) {
+                        String sourceImageCode = imageCode.replace("_new", "");
+                        TbImageObj tbImageObj = TbImageDAO.getImageByCode(sourceImageCode);
                         if (tbImageObj != null) {
-                            tbImageObj.code = groupCode;
+                            tbImageObj.code = imageCode;
                             tbImageObj.showAt = System.currentTimeMillis();
                             TbImageDAO.addImage(tbImageObj);
                         }

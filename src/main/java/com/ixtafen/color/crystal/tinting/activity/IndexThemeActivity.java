@@ -171,13 +171,13 @@ public class IndexThemeActivity extends AppActivity {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
-        TbImageGroupObj tot = TbImageGroupDAO.getImageGroup(imageGroupCode);
-        if (tot != null) {
+        TbImageGroupObj imageGroup = TbImageGroupDAO.getImageGroup(imageGroupCode);
+        if (imageGroup != null) {
             // The group's bgColor must be a string Color.parseColor accepts, such as "#RRGGBB". It
             // colours both the header background and the collapsed scrim.
-            llIndex.setBackgroundColor(Color.parseColor(tot.getBgColor()));
-            imageDownloader.load(tot.img, ivImage);
-            collapsingToolbarLayout.setContentScrimColor(Color.parseColor(tot.getBgColor()));
+            llIndex.setBackgroundColor(Color.parseColor(imageGroup.getBgColor()));
+            imageDownloader.load(imageGroup.img, ivImage);
+            collapsingToolbarLayout.setContentScrimColor(Color.parseColor(imageGroup.getBgColor()));
             String laName = "";
             Locale locale = BaseApplication.getContext().getResources().getConfiguration().locale;
             // 1 selects "zh", 0 selects "zh_TW", and any other value uses the device language,
@@ -194,17 +194,17 @@ public class IndexThemeActivity extends AppActivity {
                 // nameLanguage is a JSON object keyed by language. A missing key falls back to the
                 // name with underscores as spaces, so "Sea_Life" becomes "Sea Life". A parse error
                 // falls back to the raw name.
-                languageObj = new JSONObject(tot.nameLanguage);
+                languageObj = new JSONObject(imageGroup.nameLanguage);
                 if (languageObj.has(laName)) {
                     collapsingToolbarLayout.setTitle(languageObj.getString(laName));
                 } else {
-                    collapsingToolbarLayout.setTitle(tot.getName().replace("_", " "));
+                    collapsingToolbarLayout.setTitle(imageGroup.getName().replace("_", " "));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                collapsingToolbarLayout.setTitle(tot.getName());
+                collapsingToolbarLayout.setTitle(imageGroup.getName());
             } catch (Exception e) {
-                collapsingToolbarLayout.setTitle(tot.getName());
+                collapsingToolbarLayout.setTitle(imageGroup.getName());
             }
         }
     }
@@ -221,12 +221,12 @@ public class IndexThemeActivity extends AppActivity {
             imageInfoList.clear();
             List<TbImageObj> infoList = TbImageDAO.getImageGroupsByGroupCode(imageGroupCode);
             if (infoList != null) {
-                for (TbImageObj tot : infoList) {
+                for (TbImageObj imageObj : infoList) {
                     // View type 3 is what the click and refresh code treat as an image item.
                     IndexHomeInfo homeInfo = new IndexHomeInfo(3, 1);
                     IndexImageInfo imageInfo = new IndexImageInfo();
-                    imageInfo.isMoreLayer = tot.layerNum > 1;
-                    updateHomeConfig(tot, imageInfo);
+                    imageInfo.isMoreLayer = imageObj.layerNum > 1;
+                    updateHomeConfig(imageObj, imageInfo);
                     homeInfo.imageInfo = imageInfo;
                     imageInfoList.add(homeInfo);
                 }
@@ -257,11 +257,11 @@ public class IndexThemeActivity extends AppActivity {
 
 
     /**
-     * The values map to the keys by position: path goes to "code", pathBgName to "path" and
+     * The values map to the keys by position: configCode goes to "code", path to "path" and
      * imageCode to "imageCode". Callers pass a fresh UUID for new work or a config code to
      * continue saved work.
      */
-    private void toGameActivity(String path, String pathBgName, String imageCode) {
+    private void toGameActivity(String configCode, String path, String imageCode) {
         TbImageObj info = TbImageDAO.getImageByCode(imageCode);
         if (info != null) {
             Map<String, String> map = new HashMap<>();
@@ -270,10 +270,10 @@ public class IndexThemeActivity extends AppActivity {
             MobclickAgent.onEventValue(getActivity(), getStringById(R.string.umeng_RES_GAME_NUM), map, 1);
         }
         // The first game goes through CourseActivity with the same extras.
-        if ((boolean) GameConfigUtil.IS_FIRST_GAME.value()) {
-            startActivity(CourseActivity.class, new String[]{"code", "path", "imageCode"}, path, pathBgName, imageCode);
+        if (GameConfigUtil.IS_FIRST_GAME.value()) {
+            startActivity(CourseActivity.class, new String[]{"code", "path", "imageCode"}, configCode, path, imageCode);
         } else {
-            startActivity(GameActivity.class, new String[]{"code", "path", "imageCode"}, path, pathBgName, imageCode);
+            startActivity(GameActivity.class, new String[]{"code", "path", "imageCode"}, configCode, path, imageCode);
         }
     }
 
@@ -294,11 +294,11 @@ public class IndexThemeActivity extends AppActivity {
                     imageInfoList.clear();
                     List<TbImageObj> infoList = TbImageDAO.getImageGroupsByGroupCode(imageGroupCode);
                     if (infoList != null) {
-                        for (TbImageObj tot : infoList) {
+                        for (TbImageObj imageObj : infoList) {
                             IndexHomeInfo homeInfo = new IndexHomeInfo(3, 1);
                             IndexImageInfo imageInfo = new IndexImageInfo();
-                            imageInfo.isMoreLayer = tot.layerNum > 1;
-                            updateHomeConfig(tot, imageInfo);
+                            imageInfo.isMoreLayer = imageObj.layerNum > 1;
+                            updateHomeConfig(imageObj, imageInfo);
                             homeInfo.imageInfo = imageInfo;
                             imageInfoList.add(homeInfo);
                         }
@@ -343,8 +343,8 @@ public class IndexThemeActivity extends AppActivity {
                     int i = 0;
                     // i counts every entry, so it matches the list index passed to
                     // notifyItemChanged. Only the first match is updated.
-                    for (IndexHomeInfo tot : imageInfoList) {
-                        IndexImageInfo info = tot.imageInfo;
+                    for (IndexHomeInfo homeInfo : imageInfoList) {
+                        IndexImageInfo info = homeInfo.imageInfo;
                         if (info.imageCode != null && info.imageCode.equals(updateThemeCode)) {
                             updateItem(info);
                             adapter.removeUrl(info.imagePath);
@@ -360,9 +360,9 @@ public class IndexThemeActivity extends AppActivity {
     }
 
     private void updateItem(IndexImageInfo info) {
-        TbImageObj tot = TbImageDAO.getImageByCode(info.imageCode);
-        if (tot != null) {
-            updateHomeConfig(tot, info);
+        TbImageObj imageObj = TbImageDAO.getImageByCode(info.imageCode);
+        if (imageObj != null) {
+            updateHomeConfig(imageObj, info);
         }
     }
 
@@ -371,12 +371,12 @@ public class IndexThemeActivity extends AppActivity {
      * thumbnail, config code and background come from the config. If bgColor does not parse, the
      * previous bgColor is kept.
      */
-    private void updateHomeConfig(TbImageObj tot, IndexImageInfo info) {
-        String path = tot.getPath();
-        TbGameConfigObj gameConfigObj = TbGameConfigDAO.getGameConfigByImgCode(tot.code);
-        info.imageCode = tot.code;
+    private void updateHomeConfig(TbImageObj imageObj, IndexImageInfo info) {
+        String path = imageObj.getPath();
+        TbGameConfigObj gameConfigObj = TbGameConfigDAO.getGameConfigByImgCode(imageObj.code);
+        info.imageCode = imageObj.code;
         if (gameConfigObj == null) {
-            info.imagePath = tot.indexPath;
+            info.imagePath = imageObj.indexPath;
         } else {
             info.imagePath = gameConfigObj.indexPath;
             info.configCode = gameConfigObj.code;
@@ -388,14 +388,14 @@ public class IndexThemeActivity extends AppActivity {
         }
         // For type, 0 means free, 2 means it can be unlocked by video, and 3 means locked. State 1
         // means bought.
-        info.isLock = tot.type == 3;
-        info.lockType = tot.lockType;
-        info.imageCode = tot.code;
+        info.isLock = imageObj.type == 3;
+        info.lockType = imageObj.lockType;
+        info.imageCode = imageObj.code;
         info.path = path;
-        info.isFree = tot.getType() == 0;
-        info.canVideo = tot.type == 2;
-        info.isBuy = tot.state == 1;
-        info.name = tot.name;
+        info.isFree = imageObj.getType() == 0;
+        info.canVideo = imageObj.type == 2;
+        info.isBuy = imageObj.state == 1;
+        info.name = imageObj.name;
     }
 
     /**
@@ -498,14 +498,14 @@ public class IndexThemeActivity extends AppActivity {
     private class BeginDialogListener implements IndexBeginDialog.OnDialogListener {
 
         @Override
-        public void onNext(int start, String configCode, String bgColor, String imageCode) {
+        public void onNext(int type, String configCode, String path, String imageCode) {
             // Flags the home to refresh this picture and the works list this config when they are
-            // shown again. bgColor is passed on as the "path" extra.
+            // shown again. path is passed on as the "path" extra.
             IndexHomeNewFragment.isUpdateHome = true;
             IndexHomeNewFragment.updateHomeCode = imageCode;
             IndexFragment.isUpdateWork = true;
             IndexFragment.updateWorkCode = configCode;
-            toGameActivity(configCode, bgColor, imageCode);
+            toGameActivity(configCode, path, imageCode);
         }
 
         @Override
@@ -514,7 +514,7 @@ public class IndexThemeActivity extends AppActivity {
         }
 
         @Override
-        public void onNew(String pathBgName, String from, String imageCode) {
+        public void onNew(String code, String path, String imageCode) {
 
         }
 

@@ -255,12 +255,12 @@ public class IndexWorkFragment extends TJFragmentV4{
          * analytics event id is the image name without its ".tj" suffix.
          */
         @Override
-        public void onNext(int next, String newCode, String path, String code) {
+        public void onNext(int type, String code, String path, String imageCode) {
             if(indexBeginDialog.getType().equals(TAG_WORK)){
-                IndexHomeNewFragment.updateHomeCode = code;
-                toGameActivity(newCode,path,code);
+                IndexHomeNewFragment.updateHomeCode = imageCode;
+                toGameActivity(code,path,imageCode);
 
-                final TbImageObj obj = TbImageDAO.getImageByCode(code);
+                final TbImageObj obj = TbImageDAO.getImageByCode(imageCode);
                 if(obj!=null){
                     Map<String,String> map = new HashMap<>();
                     map.put("name",obj.name);
@@ -268,7 +268,7 @@ public class IndexWorkFragment extends TJFragmentV4{
                     MobclickAgent.onEvent(context,obj.name.replace(".tj",""));
                 }
             }else{
-                toFreeGameActivity(newCode);
+                toFreeGameActivity(code);
             }
         }
 
@@ -517,8 +517,8 @@ public class IndexWorkFragment extends TJFragmentV4{
         }
     }
 
-    private void toGameActivity(String newCode,String path,String code){
-        startActivity(GameActivity.class,new String[]{"code","path","imageCode"}, newCode, path, code);
+    private void toGameActivity(String configCode,String path,String imageCode){
+        startActivity(GameActivity.class,new String[]{"code","path","imageCode"}, configCode, path, imageCode);
     }
 
     private void toFreeGameActivity(String code){
@@ -631,7 +631,7 @@ public class IndexWorkFragment extends TJFragmentV4{
                 otherNum = homeInfoList.size();
             }
         }
-        refreshFileTitleMore();
+        refreshFreeTitleMore();
     }
 
     private boolean checkHasFreeData(){
@@ -649,7 +649,7 @@ public class IndexWorkFragment extends TJFragmentV4{
      * notifyItemChanged runs only when the flag actually flips. The empty view is shown when there
      * are no free drawings and no works.
      */
-    private void refreshFileTitleMore(){
+    private void refreshFreeTitleMore(){
         int size = Paper.book("game_free_config").getAllKeys().size();
         if(size<5){
             if(homeInfoList.size()>0){
@@ -788,7 +788,7 @@ public class IndexWorkFragment extends TJFragmentV4{
                 if(homeAdapter!=null){
                     homeAdapter.notifyDataSetChanged();
                 }
-                refreshFileTitleMore();
+                refreshFreeTitleMore();
             });
             return isExist;
         }

@@ -80,7 +80,7 @@ public class LauncherActivity extends AppActivity {
         isInitSDK = false;
         // Must be set before ResLoopHelper.prepare runs in loadGameData. The config value must be
         // a Boolean.
-        ResLoopHelper.isStopUpdate = (Boolean) GameConfigUtil.APP_IS_STOP_UPDATE.value();
+        ResLoopHelper.isStopUpdate = GameConfigUtil.APP_IS_STOP_UPDATE.value();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class LauncherActivity extends AppActivity {
             // Only images with exactly this group code enter the loop.
             String groupCode = "0000-0000-0000-0000";
             List<TbImageObj> tbImageObjList = TbImageDAO.getImages();
-            HashSet<String> recommendNameSet = TbGameConfigDAO.getGameConfigNameSet();
+            HashSet<String> playedImageCodes = TbGameConfigDAO.getGameConfigNameSet();
             if (tbImageObjList != null) {
                 for (TbImageObj tbImageObj : tbImageObjList) {
                     if (!tbImageObj.groupCode.equals(groupCode)) {
@@ -385,7 +385,7 @@ public class LauncherActivity extends AppActivity {
                     // An image counts as shown when showAt, in epoch milliseconds, is not in the
                     // future.
                     info.setShowed(tbImageObj.showAt <= System.currentTimeMillis());
-                    info.setUsed(recommendNameSet.contains(tbImageObj.code));
+                    info.setUsed(playedImageCodes.contains(tbImageObj.code));
                     info.setShowTimeBase(tbImageObj.showAt);
 
                     // Types 0, 1 and 2 map to FREE, VIP and VIDEO. Any other value leaves the lock

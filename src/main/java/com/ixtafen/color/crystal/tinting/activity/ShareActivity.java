@@ -155,7 +155,7 @@ public class ShareActivity extends AppActivity {
             int permission = ContextCompat.checkSelfPermission(getActivity(),
                     "android.permission.WRITE_EXTERNAL_STORAGE");
 
-            if (Build.VERSION.SDK_INT >= 33 || permission == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || permission == PackageManager.PERMISSION_GRANTED) {
                 shareResDialog.show(true, isSee, v.getId());
             } else {
                 ActivityCompat.requestPermissions(getActivity(), PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);

@@ -29,6 +29,6 @@ class AppAdController extends AdControllerA {
     @Override
     public int onGetLevelNum() {
         // Reports the stored games-played count as the level number.
-        return (int) GameConfigUtil.GAME_PLAY_COUNT.value();
+        return GameConfigUtil.GAME_PLAY_COUNT.value();
     }
 }

@@ -16,7 +16,7 @@ class RootModeSwitchCallback implements SwitchCallback {
 
     @Override
     public boolean onGet() {
-        return (boolean) GameConfigUtil.IS_ROOT_MODE.getValue();
+        return GameConfigUtil.IS_ROOT_MODE.getValue();
     }
 
     @Override

@@ -15,16 +15,16 @@ import com.tjbaobao.framework.utils.FontManager;
 public class AppTipDialog extends BaseDialog {
     private static AppTipDialog appTipDialog;
     private static boolean isRun=false;
-    public AppTipDialog(Context context, String tip,String str) {
+    public AppTipDialog(Context context, String tip,String buttonText) {
         super(context, R.layout.dialog_tip_layout);
         TextView tv_tip=baseView.findViewById(R.id.tv_tip);
-        TextView bt_cancel=(TextView) baseView.findViewById(R.id.bt_cancel);
+        TextView bt_cancel=baseView.findViewById(R.id.bt_cancel);
         if (tv_tip!=null){
             tv_tip.setText(tip);
         }
-        // A null str keeps the button text from the layout.
-        if (str!=null&&bt_cancel!=null){
-            bt_cancel.setText(str);
+        // A null buttonText keeps the button text from the layout.
+        if (buttonText!=null&&bt_cancel!=null){
+            bt_cancel.setText(buttonText);
         }
     }
 
@@ -49,9 +49,9 @@ public class AppTipDialog extends BaseDialog {
         isRun=false;
     }
 
-    public static  AppTipDialog build(Context context,String tip,String str){
+    public static  AppTipDialog build(Context context,String tip,String buttonText){
         if (appTipDialog==null){
-            appTipDialog=new AppTipDialog(context,tip,str);
+            appTipDialog=new AppTipDialog(context,tip,buttonText);
             appTipDialog.setOnDismissListener(dialog -> isRun=false);
         }
         return appTipDialog;

@@ -82,17 +82,17 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
      * is removed.
      */
     private void dismissAnim(){
-        Animation animation= AnimationUtils.loadAnimation(getContext(), contentAnimExitId);
+        Animation contentAnimation= AnimationUtils.loadAnimation(getContext(), contentAnimExitId);
         if(viewContent!=null){
-            viewContent.setAnimation(animation);
-            viewContent.startAnimation(animation);
+            viewContent.setAnimation(contentAnimation);
+            viewContent.startAnimation(contentAnimation);
         }
 
-        Animation animation1=AnimationUtils.loadAnimation(getContext(), windowAnimExitId);
-        animation1.setFillAfter(true);
-        baseView.setAnimation(animation1);
-        baseView.startAnimation(animation1);
-        animation1.setAnimationListener(new Animation.AnimationListener() {
+        Animation windowAnimation=AnimationUtils.loadAnimation(getContext(), windowAnimExitId);
+        windowAnimation.setFillAfter(true);
+        baseView.setAnimation(windowAnimation);
+        baseView.startAnimation(windowAnimation);
+        windowAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -122,17 +122,17 @@ public class BaseDialogFragment extends AppCompatDialogFragment {
      */
     private void showAnim(){
         if(viewContent!=null){
-            Animation animation2= AnimationUtils.loadAnimation(getContext(), contentAnimEnterId);
-            animation2.setInterpolator(new DecelerateInterpolator(2));
-            animation2.setDuration(450);
-            animation2.setStartOffset(150);
-            viewContent.setAnimation(animation2);
-            viewContent.startAnimation(animation2);
+            Animation contentAnimation= AnimationUtils.loadAnimation(getContext(), contentAnimEnterId);
+            contentAnimation.setInterpolator(new DecelerateInterpolator(2));
+            contentAnimation.setDuration(450);
+            contentAnimation.setStartOffset(150);
+            viewContent.setAnimation(contentAnimation);
+            viewContent.startAnimation(contentAnimation);
         }
-        Animation animation1=AnimationUtils.loadAnimation(getContext(), windowAnimEnterId);
-        animation1.setStartOffset(100);
-        baseView.setAnimation(animation1);
-        baseView.startAnimation(animation1);
+        Animation windowAnimation=AnimationUtils.loadAnimation(getContext(), windowAnimEnterId);
+        windowAnimation.setStartOffset(100);
+        baseView.setAnimation(windowAnimation);
+        baseView.startAnimation(windowAnimation);
     }
     @Override
     public void show(FragmentManager manager, String tag) {

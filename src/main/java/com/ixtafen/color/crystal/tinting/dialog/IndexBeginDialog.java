@@ -71,10 +71,8 @@ public class IndexBeginDialog extends BaseDialog {
     public void initData(@NonNull String type,String code){
         this.type=type;
         this.code=code;
-        this.imagePath=imagePath;
 
     }
-    private String imagePath;
     @Override
     public void onInitView(View view) {
         ButterKnife.bind(this,view);

@@ -158,7 +158,7 @@ public class ShareResDialog extends BaseDialog {
     private void saveLocalImg(String path) {
         int permissionCheck = ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if ((Build.VERSION.SDK_INT < 33 && permissionCheck != PackageManager.PERMISSION_GRANTED)) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && permissionCheck != PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(activity,
                     new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                     1001);
@@ -175,17 +175,17 @@ public class ShareResDialog extends BaseDialog {
         MediaStoreVideos.insertVideo(context.getContentResolver(), path, "video/mp4", null, null);
     }
 
-    private static ContentValues getVideoContentValues(File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("title", paramFile.getName());
-        localContentValues.put("_display_name", paramFile.getName());
-        localContentValues.put("mime_type", "video/mp4");
-        localContentValues.put("datetaken", Long.valueOf(paramLong));
-        localContentValues.put("date_modified", Long.valueOf(paramLong));
-        localContentValues.put("date_added", Long.valueOf(paramLong));
-        localContentValues.put("_data", paramFile.getAbsolutePath());
-        localContentValues.put("_size", paramFile.length());
-        return localContentValues;
+    private static ContentValues getVideoContentValues(File file, long time) {
+        ContentValues values = new ContentValues();
+        values.put("title", file.getName());
+        values.put("_display_name", file.getName());
+        values.put("mime_type", "video/mp4");
+        values.put("datetaken", Long.valueOf(time));
+        values.put("date_modified", Long.valueOf(time));
+        values.put("date_added", Long.valueOf(time));
+        values.put("_data", file.getAbsolutePath());
+        values.put("_size", file.length());
+        return values;
     }
 
     /**
@@ -233,7 +233,7 @@ public class ShareResDialog extends BaseDialog {
             if (imagePath != null) {
                 // Output is always a 1080 x 1080 square. The drawing scale is 1080 / box size, so
                 // a boxWidth of 540 draws at 2x.
-                int bgLength = (int) 1080.0F;
+                int bgLength = 1080;
                 // RGB_565 has no alpha and uses 2 bytes per pixel, about 2.2 MB for 1080 x 1080.
                 Bitmap bgBitmap = Bitmap.createBitmap(bgLength, bgLength, Bitmap.Config.RGB_565);
                 Canvas canvas = new Canvas(bgBitmap);
@@ -267,11 +267,11 @@ public class ShareResDialog extends BaseDialog {
                         videoProgressDialog.end();
                     }
                 } else {
-                    String Q_FilePath = AppConstantUtil.getShareImagePath() + code + ".png";
-                    ImageUtil.saveBitmap(bgBitmap, Q_FilePath);
+                    String filePath = AppConstantUtil.getShareImagePath() + code + ".png";
+                    ImageUtil.saveBitmap(bgBitmap, filePath);
                     // Sharing happens only if saveBitmap actually produced the file.
-                    if (FileUtil.exists(Q_FilePath)){
-                        ShareUtil.shareClick(viewId,context, Q_FilePath, null);
+                    if (FileUtil.exists(filePath)){
+                        ShareUtil.shareClick(viewId,context, filePath, null);
                     }
                 }
                 // Safe to recycle here because only the file path is handed to sharing, not the
