@@ -51,8 +51,8 @@ public class DiscAnimMenu extends BaseUI {
     /**
      * Runs for 550 ms, decelerating. Every frame writes radius and redraws.
      */
-    private void startAnim(float starRadius, float endRadius) {
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(starRadius, endRadius);
+    private void startAnim(float startRadius, float endRadius) {
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(startRadius, endRadius);
         valueAnimator.setDuration(550);
         valueAnimator.setInterpolator(new DecelerateInterpolator());
         valueAnimator.addUpdateListener(animation -> {

@@ -145,14 +145,14 @@ public class GameBgChooseView extends LinearLayout {
     protected void onInitView(Context context){
         recyclerView = new BaseRecyclerView<>(context);
         adapter = new BackgroundAdapter(backgroundList, R.layout.game_bg_choose_view_item_layout);
-        recyclerView.toListView(0,false);
+        recyclerView.toListView(HORIZONTAL,false);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnItemClickListener(new BackgroundClickListener());
         addView(recyclerView);
         setGravity(Gravity.CENTER_VERTICAL);
     }
-    public void setOnItemClick(OnItemClick onItemClick1){
-        this.onItemClick = onItemClick1;
+    public void setOnItemClick(OnItemClick onItemClick){
+        this.onItemClick = onItemClick;
     }
     /**
      * Selects every entry whose color equals the argument and clears all others. If none match,

@@ -86,7 +86,7 @@ public class GameColorChooseView extends BaseRecyclerView<GameColorChooseView.Ho
 
     private void init(){
         if(adapter==null) {
-            toListView(0, false);
+            toListView(HORIZONTAL, false);
             addItemDecoration(BaseItemDecoration.getLineHorizontalDecoration(Tools.dpToPx(5)));
             adapter = new ColorAdapter(listNow, R.layout.game_color_list_item_layout);
             setOnItemClickListener(new ColorClickListener());
@@ -176,8 +176,8 @@ public class GameColorChooseView extends BaseRecyclerView<GameColorChooseView.Ho
             adapter.notifyDataSetChanged();
         }
     }
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener1){
-        this.onItemClickListener = onItemClickListener1;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener){
+        this.onItemClickListener = onItemClickListener;
     }
 
     /**
@@ -234,7 +234,6 @@ public class GameColorChooseView extends BaseRecyclerView<GameColorChooseView.Ho
                 return;
             }
             if(!colorInfo.isSelect){
-                int pos = 0;
                 for(ColorInfo c : list){
                     if(c.isSelect){
                         if(c.group!=colorInfo.group){
@@ -245,7 +244,6 @@ public class GameColorChooseView extends BaseRecyclerView<GameColorChooseView.Ho
                             }
                         }
                     }
-                    pos++;
                 }
                 colorInfo.isSelect =true;
                 // Records the background type in effect at the moment of selection.

@@ -115,7 +115,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
     private final Map<Integer, List<Integer>> mapIntersect = new HashMap<>();//交叉的圆
     private final Map<Integer, List<GameFreeCircleInfo>> mapRegion = new HashMap<>();//区域信息
     private boolean isCircleSelect = false;//是否有选择的圆
-    private int moveCircleFlag = -1;//当前按下的触摸点 来自 GameFreeChooseView
+    private int moveCircleFlag = GameFreeChooseView.FLAG_LOCATION_NONE;//当前按下的触摸点 来自 GameFreeChooseView
     private boolean isDrag = false;//是否拖动画布或添加(删除)一组圆 有拖动就不记录拖动前圆的数据,如果拖动后结果没组圆变化,这也不要记录这些圆
     private boolean isGroupMode;//是否开启了色块涂色模式
     private List<GameFreeCircleInfo> circleInfoHistoryGroupList;//组内圆
@@ -164,7 +164,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
                 moveCircleFlag = gameFreeChooseView.getTouchLocationFlag(x, y, circleInfo);
                 // A press on a handle of the choose view sets isInto. A single-finger gesture then
                 // moves or edits the circle rather than panning the canvas.
-                if (moveCircleFlag != -1) {
+                if (moveCircleFlag != GameFreeChooseView.FLAG_LOCATION_NONE) {
                     isInto = true;
                 }
             } else {
@@ -387,7 +387,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
      *
      * @param canvas 画布
      */
-    private void reDrawCircleAll(Canvas canvas, boolean isLowDeviceRes,float scale) {
+    private void reDrawCircleAll(Canvas canvas, boolean isThumbnail,float scale) {
         // Can run on an IO thread during a background save. It locks the same collection objects
         // as any other code that synchronizes on them.
         synchronized (configInfo.values()) {
@@ -395,7 +395,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
                 //单个
                 synchronized (layerInfo.values()) {
                     for (GameFreeCircleInfo circleInfo : layerInfo.values()) {
-                        reDrawCircleFill(canvas, circleInfo,isLowDeviceRes,scale);
+                        reDrawCircleFill(canvas, circleInfo,isThumbnail,scale);
                     }
                 }
             }
@@ -421,14 +421,14 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
      * @param canvas         画布
      * @param circleInfoBase 数据
      */
-    private void reDrawCircleFill(Canvas canvas, GameFreeCircleInfo circleInfoBase,boolean isLowDeviceRes,float scale) {
+    private void reDrawCircleFill(Canvas canvas, GameFreeCircleInfo circleInfoBase,boolean isThumbnail,float scale) {
 
         if (canvas == null) {
             return;
         }
 
         //缩略图中不绘制错误的圆
-        if (isLowDeviceRes){
+        if (isThumbnail){
             if (circleInfoBase.isError){
                 return;
             }
@@ -439,7 +439,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
         // The texture is drawn 1.1052631 times larger than the stored radius. For example, r = 100
         // gives a destination square 221 units wide. The same factor is used in drawCircleAll and
         // addCircleToRight.
-        float r = 1.1052631f * circleInfoBase.r * scale;
+        float r = AppConstantUtil.TEXTURE_SCALE * circleInfoBase.r * scale;
         float size = circleInfoBase.r * scaleHome * 2 * scale;
         // Picks one of two texture sizes from the on-screen diameter. For example, r = 50 at scale
         // 2 is a 200 px diameter, which uses 142, while 300 px uses 316. Thumbnails always use
@@ -449,15 +449,15 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
         } else {
             size = 316;
         }
-        if (isLowDeviceRes){
+        if (isThumbnail){
             size = 316;
         }
         Bitmap bitmap = GameResTextureUtil.getBitmap(circleInfoBase.textureId, circleInfoBase.color, size, size);
 
         if (ImageUtil.isOk(bitmap)) {
-            RectF rectFDst = isLowDeviceRes ? new RectF() : rectFFillTemp;
-            Rect rectSrc = isLowDeviceRes ? new Rect() : rectFillTemp;
-            Paint paint = isLowDeviceRes ? new Paint(Paint.ANTI_ALIAS_FLAG) : paintCircle;
+            RectF rectFDst = isThumbnail ? new RectF() : rectFFillTemp;
+            Rect rectSrc = isThumbnail ? new Rect() : rectFillTemp;
+            Paint paint = isThumbnail ? new Paint(Paint.ANTI_ALIAS_FLAG) : paintCircle;
             rectFDst.set(x - r, y - r, x + r, y + r);
             rectSrc.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
             // Circles that intersect are drawn translucent (alpha 100 of 255).
@@ -484,14 +484,14 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
         float y = circleInfo.getY();
 
         //计算放大后点的位置
-        float translationX = viewWidth / 2f / scale;
-        float translationY = viewHeight / 2f / scale;
+        float centerX = viewWidth / 2f / scale;
+        float centerY = viewHeight / 2f / scale;
 
         //计算点需要位移的距离
         gestureCanvasUtil.onCancelAnim();
         gestureCanvasUtil.setScale(scale);
         // Offsets chosen so the circle's centre lands at the middle of the view at the new scale.
-        gestureCanvasUtil.setLocation((translationX - x) * scale, (translationY - y) * scale);
+        gestureCanvasUtil.setLocation((centerX - x) * scale, (centerY - y) * scale);
     }
 
     @Override
@@ -1063,12 +1063,9 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
         int endX = (int) ((x + r) / regionWidth);
         int endY = (int) ((y + r) / regionHeight);
         List<Integer> regionIdList = new ArrayList<>();
-        int yId;
-        for (int startY = (int) ((y - r) / regionHeight); startY <= endY; startY++) {
-            yId = startY;
+        for (int yId = (int) ((y - r) / regionHeight); yId <= endY; yId++) {
             for (int xId = startX; xId <= endX; xId++) {
-                int temp = xId;
-                regionIdList.add((int) (temp + (yId * RegionRow)));
+                regionIdList.add((int) (xId + (yId * RegionRow)));
             }
         }
 
@@ -1485,19 +1482,19 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
         }
 
         GameFreeCircleInfo circleInfoResult = null;
-        int layerIdBig = -1;
+        int maxTag = -1;
         for (final GameFreeCircleInfo itemCircle : virtualList) {
             if (!configInfo.isLayerShow(itemCircle.layerId)){
                 continue;
             }
             float d = (float) Equation.getDistanceBy2Dot(touchX, touchY, itemCircle.getX(), itemCircle.getY());
             if (d <= itemCircle.r) {
-                int hit = getTagOnly(itemCircle);
+                int tag = getTagOnly(itemCircle);
                 // When circles overlap, the highest tag wins, meaning the upper layer and then the
                 // larger id. Circles on hidden layers are never hit. A touch exactly on the rim (d
                 // == r) counts as a hit.
-                if (hit > layerIdBig) {
-                    layerIdBig = hit;
+                if (tag > maxTag) {
+                    maxTag = tag;
                     circleInfoResult = itemCircle;
                 }
             }
@@ -1630,9 +1627,9 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
         // History types: 0 is a single circle moved or resized, 1 is a group recolour, 2 is a
         // delete, 3 is an add, 4 is a list added by a drag, and 5 is a list erased by a drag.
         switch (info.type) {
-            case 0://单个圆变化
+            case GameFreeHistoryInfo.TYPE_ITEM://单个圆变化
                 return info.gameFreeCircleInfoNew.checkLike(info.gameFreeCircleInfoOld);
-            case 1://组变化
+            case GameFreeHistoryInfo.TYPE_GROUP://组变化
                 //所有圆数据是不是都没有变化
                 for (GameFreeCircleInfo value : info.getGroupValues().values()) {
                     // A group step is a no-op only when every snapshot circle already has the new
@@ -1656,7 +1653,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
     @NonNull
     private GameFreeHistoryInfo createHistoryInfoItem(GameFreeCircleInfo baseCircleInfo, GameFreeCircleInfo oldCircleInfo) {
         GameFreeHistoryInfo info = new GameFreeHistoryInfo();
-        info.type = 0;
+        info.type = GameFreeHistoryInfo.TYPE_ITEM;
 
         // Base is the live circle that undo and redo overwrite. New is a snapshot taken now. Old
         // is the pre-move copy supplied by the caller.
@@ -1675,7 +1672,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
     @NonNull
     private GameFreeHistoryInfo createHistoryInfoDel(GameFreeCircleInfo circleInfo) {
         GameFreeHistoryInfo info = new GameFreeHistoryInfo();
-        info.type = 2;
+        info.type = GameFreeHistoryInfo.TYPE_DEL;
         info.gameFreeCircleInfoBase = circleInfo;
         return info;
     }
@@ -1688,7 +1685,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
     @NonNull
     private GameFreeHistoryInfo createHistoryInfoAdd(GameFreeCircleInfo circleInfo) {
         GameFreeHistoryInfo info = new GameFreeHistoryInfo();
-        info.type = 3;
+        info.type = GameFreeHistoryInfo.TYPE_ADD;
         info.gameFreeCircleInfoBase = circleInfo;
         return info;
     }
@@ -1701,7 +1698,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
     @NonNull
     private GameFreeHistoryInfo createHistoryInfoAddList(List<GameFreeCircleInfo> circleInfoArrayList) {
         GameFreeHistoryInfo info = new GameFreeHistoryInfo();
-        info.type = 4;
+        info.type = GameFreeHistoryInfo.TYPE_ADD_LIST;
         info.addAllList(circleInfoArrayList);
         return info;
     }
@@ -1713,7 +1710,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
      */
     private GameFreeHistoryInfo createHistoryInfoDelList(List<GameFreeCircleInfo> circleInfoArrayList) {
         GameFreeHistoryInfo info = new GameFreeHistoryInfo();
-        info.type = 5;
+        info.type = GameFreeHistoryInfo.TYPE_DEL_LIST;
         info.addAllList(circleInfoArrayList);
         return info;
     }
@@ -1728,7 +1725,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
     @NonNull
     private GameFreeHistoryInfo createHistoryInfoGroup(@NonNull List<GameFreeCircleInfo> beforeList, int groupIdOld, int groupIdNew, int colorNew, int textureIdNew) {
         GameFreeHistoryInfo info = new GameFreeHistoryInfo();
-        info.type = 1;
+        info.type = GameFreeHistoryInfo.TYPE_GROUP;
         info.addGroupAll(beforeList);
         info.groupIdBase = groupIdOld;
         info.groupIdNew = groupIdNew;
@@ -1743,19 +1740,19 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
      * @param historyInfo 记录
      */
     private void reDoHistoryInfo(@NonNull GameFreeHistoryInfo historyInfo) {
-        if (historyInfo.type == 0) {
+        if (historyInfo.type == GameFreeHistoryInfo.TYPE_ITEM) {
             historyInfo.gameFreeCircleInfoBase.copy(historyInfo.gameFreeCircleInfoNew);
             refreshRegionCircle(historyInfo.gameFreeCircleInfoBase);
-        } else if (historyInfo.type == 1) {
+        } else if (historyInfo.type == GameFreeHistoryInfo.TYPE_GROUP) {
             configInfo.changeGroupCircleRight(historyInfo.groupIdBase, historyInfo.colorNew, historyInfo.textureIdNew);
-        } else if (historyInfo.type == 2) {
+        } else if (historyInfo.type == GameFreeHistoryInfo.TYPE_DEL) {
             removeRegionCircle(historyInfo.gameFreeCircleInfoBase);
             delCircleToConfig(historyInfo.gameFreeCircleInfoBase);
             historyInfo.gameFreeCircleInfoBase.isError = false;
             if (gameFreeViewListener!=null){
                 gameFreeViewListener.onCircleError(historyInfo.gameFreeCircleInfoBase,false);
             }
-        } else if (historyInfo.type == 3) {
+        } else if (historyInfo.type == GameFreeHistoryInfo.TYPE_ADD) {
             refreshRegionCircle(historyInfo.gameFreeCircleInfoBase);
             addCircleToConfig(historyInfo.gameFreeCircleInfoBase);
 
@@ -1763,7 +1760,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
             if (historyInfo.gameFreeCircleInfoBase.isError) {
                 historyInfo.gameFreeCircleInfoBase.isSelect = true;
             }
-        } else if (historyInfo.type == 4) {
+        } else if (historyInfo.type == GameFreeHistoryInfo.TYPE_ADD_LIST) {
             for (GameFreeCircleInfo item : historyInfo.allList()) {
                 refreshRegionCircle(item);
                 addCircleToConfig(item);
@@ -1772,7 +1769,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
                     item.isSelect = true;
                 }
             }
-        } else if (historyInfo.type == 5) {
+        } else if (historyInfo.type == GameFreeHistoryInfo.TYPE_DEL_LIST) {
             for (GameFreeCircleInfo item : historyInfo.allList()) {
                 removeRegionCircle(item);
                 delCircleToConfig(item);
@@ -1800,14 +1797,14 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
      * @param historyInfo 记录
      */
     private void unDoHistoryInfo(@NonNull GameFreeHistoryInfo historyInfo) {
-        if (historyInfo.type == 0) {
+        if (historyInfo.type == GameFreeHistoryInfo.TYPE_ITEM) {
             // Regions are removed using the current position before the old values are copied
             // back. Registering after the copy then puts the circle in the cells for its restored
             // position.
             removeRegionCircle(historyInfo.gameFreeCircleInfoBase);
             historyInfo.gameFreeCircleInfoBase.copy(historyInfo.gameFreeCircleInfoOld);
             refreshRegionCircle(historyInfo.gameFreeCircleInfoBase);
-        } else if (historyInfo.type == 1) {
+        } else if (historyInfo.type == GameFreeHistoryInfo.TYPE_GROUP) {
             //还原为原色
             for (GameFreeLayerInfo layerInfo : configInfo.values()) {
                 for (GameFreeCircleInfo item : layerInfo.values()) {
@@ -1821,7 +1818,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
                     }
                 }
             }
-        } else if (historyInfo.type == 2) {
+        } else if (historyInfo.type == GameFreeHistoryInfo.TYPE_DEL) {
             // A restored circle gets a fresh id because its old id may have been reused since it
             // was deleted. Its region list is cleared so that it is re-registered from scratch.
             GameFreeCircleInfo circleInfo = historyInfo.gameFreeCircleInfoBase.setId(configInfo.getCircleNewId());
@@ -1833,7 +1830,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
             if (circleInfo.isError) {
                 circleInfo.isSelect = true;
             }
-        } else if (historyInfo.type == 5) {
+        } else if (historyInfo.type == GameFreeHistoryInfo.TYPE_DEL_LIST) {
             for (GameFreeCircleInfo item : historyInfo.allList()) {
                 item.setId(configInfo.getCircleNewId());
                 item.cleanRegion();
@@ -1844,7 +1841,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
                     item.isSelect = true;
                 }
             }
-        } else if (historyInfo.type == 3) {
+        } else if (historyInfo.type == GameFreeHistoryInfo.TYPE_ADD) {
             GameFreeCircleInfo circleInfo = historyInfo.gameFreeCircleInfoBase;
             removeRegionCircle(circleInfo);
             delCircleToConfig(circleInfo);
@@ -1855,7 +1852,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
                     gameFreeViewListener.onCircleError(circleInfo,false);
                 }
             }
-        } else if (historyInfo.type == 4) {
+        } else if (historyInfo.type == GameFreeHistoryInfo.TYPE_ADD_LIST) {
             for (GameFreeCircleInfo item : historyInfo.allList()) {
 
                 removeRegionCircle(item);
@@ -1913,7 +1910,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
                 }
             }
 
-            moveCircleFlag = -1;
+            moveCircleFlag = GameFreeChooseView.FLAG_LOCATION_NONE;
         }
 
         @Override
@@ -1923,7 +1920,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
             GameFreeCircleInfo circleInfo;
             // -1 means no handle was pressed. Any other value comes from getTouchLocationFlag and
             // is applied as a choose-view action.
-            if (moveCircleFlag == -1) {
+            if (moveCircleFlag == GameFreeChooseView.FLAG_LOCATION_NONE) {
                 //如果没有先前已经点选的圆,则取消选择采另一选择圆
                 circleInfo = objectMoveGestureUtil.getTarget();
                 // While the selected circle overlaps another, taps do not select a different
@@ -1979,7 +1976,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
         public void onDownLong(float touchX, float touchY) {
             touchX = (int) (touchX / scaleHome - translationX);
             touchY = (int) (touchY / scaleHome - translationY);
-            if (moveCircleFlag == -1) {
+            if (moveCircleFlag == GameFreeChooseView.FLAG_LOCATION_NONE) {
                 //仅在已有选择的圆且没有错误时,取消选择采另一选择圆
                 GameFreeCircleInfo circleInfo = objectMoveGestureUtil.getTarget();
                 if (circleInfo != null && !circleInfo.isError) {
@@ -1990,7 +1987,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
                         selectCircle(circleInfo).drawTarget(circleInfo);
                         // Sets the flag to 0, the same value applyMoveFlagAction treats as
                         // confirming the selection.
-                        moveCircleFlag = 0;
+                        moveCircleFlag = GameFreeChooseView.FLAG_LOCATION_CENTER;
                     } else {
                         cancelSelect(objectMoveGestureUtil.getTarget()).cleanTarget();
                     }
@@ -2026,7 +2023,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
             GameFreeCircleInfo circleInfo = objectMoveGestureUtil.getTarget();
             if (circleInfo != null && circleInfo.isSelect) {
                 switch (moveCircleFlag) {
-                    case -1:
+                    case GameFreeChooseView.FLAG_LOCATION_NONE:
                         //取消选择
                         circleInfo.isSelect = false;
                         gameFreeChooseView.cleanTarget();
@@ -2035,7 +2032,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
                             gameFreeViewListener.cancelCircle();
                         }
                         break;
-                    case 0:
+                    case GameFreeChooseView.FLAG_LOCATION_CENTER:
                         //确定选择
                         if (!circleInfo.isError) {
                             cancelSelect(circleInfo).cleanTarget();
@@ -2053,10 +2050,10 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
                             }
                         }
                         break;
-                    case 3:
+                    case GameFreeChooseView.FLAG_LOCATION_LEFT_BOTTOM:
                         removeCircle(circleInfo);
                         break;
-                    case 4:
+                    case GameFreeChooseView.FLAG_LOCATION_RIGHT_TOP:
                         if (!circleInfo.isError){
                             addCircleToRight(circleInfo);
                         }else {
@@ -2065,26 +2062,26 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
                             }
                         }
                         break;
-                    case 5:
+                    case GameFreeChooseView.FLAG_LOCATION_LEFT:
                         circleInfo.x -= offset / scaleHome;
                         gameFreeChooseView.drawTarget(circleInfo);
                         break;
-                    case 6:
+                    case GameFreeChooseView.FLAG_LOCATION_TOP:
                         circleInfo.y -= offset / scaleHome;
                         gameFreeChooseView.drawTarget(circleInfo);
                         break;
-                    case 7:
+                    case GameFreeChooseView.FLAG_LOCATION_RIGHT:
                         circleInfo.x += offset / scaleHome;
                         gameFreeChooseView.drawTarget(circleInfo);
                         break;
-                    case 8:
+                    case GameFreeChooseView.FLAG_LOCATION_BOTTOM:
                         circleInfo.y += offset / scaleHome;
                         gameFreeChooseView.drawTarget(circleInfo);
                         break;
                     default:
                         break;
                 }
-                if (moveCircleFlag >= 5 && moveCircleFlag <= 8) {
+                if (moveCircleFlag >= GameFreeChooseView.FLAG_LOCATION_LEFT && moveCircleFlag <= GameFreeChooseView.FLAG_LOCATION_BOTTOM) {
                     correctionPosition(circleInfo);
                     refreshRegionCircle(circleInfo);
                     circleInfo.isError = checkIntersect(circleInfo);
@@ -2124,7 +2121,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
         circleInfo.isError = checkIntersect(circleInfo);
         // Measures to the drawn right edge plus the stroke. If that passes the view's right side,
         // the canvas scrolls left so the new circle is visible.
-        x += r * 1.1052631f;
+        x += r * AppConstantUtil.TEXTURE_SCALE;
         float tranX = (x + translationX) * scaleHome + gameFreeChooseView.getStrokeCircleR();
         if (tranX > viewWidth) {
             //超出边界
@@ -2482,7 +2479,7 @@ public class GameFreeView extends BaseUI implements GameFreeViewImp {
                 }
                 float x = circleInfo.x * scale;
                 float y = circleInfo.y * scale;
-                float r = circleInfo.r * 1.1052631f * scale;
+                float r = circleInfo.r * AppConstantUtil.TEXTURE_SCALE * scale;
 
                 float size = 2 * r;
                 // Texture size buckets on the drawn diameter. Below 100 uses 100, below 300 uses

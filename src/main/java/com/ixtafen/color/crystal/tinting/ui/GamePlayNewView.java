@@ -136,14 +136,14 @@ public class GamePlayNewView extends View{
         float targetWidth = viewWidth;
         float targetHeight = viewHeight;
         // Fits the box inside the view, keeping its aspect ratio and centring it. For a 1080x1920
-        // view and a 100x200 box, viewRatio is 2160 > 1920, so the width becomes 960 and the
+        // view and a 100x200 box, fittedHeight is 2160 > 1920, so the width becomes 960 and the
         // height 1920, with canvasLeft 60, canvasTop 0 and scale 9.6.
-        float viewRatio = targetWidth * boxHeight / boxWidth;
+        float fittedHeight = targetWidth * boxHeight / boxWidth;
 
-        if (viewRatio > targetHeight) {
+        if (fittedHeight > targetHeight) {
             targetWidth = targetHeight * boxWidth / boxHeight;
         } else {
-            targetHeight = viewRatio;
+            targetHeight = fittedHeight;
         }
         canvasLeft = (viewWidth - targetWidth) / 2;
         canvasTop = (viewHeight - targetHeight) / 2;
@@ -283,7 +283,7 @@ public class GamePlayNewView extends View{
         float centerY = circleInfo.y * ratio;
         // The texture is sized to a radius 1.1052631 times the circle's, so it extends past the
         // outline; a scaled radius of 19 becomes 21.
-        float r = circleInfo.r * ratio * 1.1052631f;
+        float r = circleInfo.r * ratio * AppConstantUtil.TEXTURE_SCALE;
 
         Bitmap textureBitmap = GameResTextureUtil.getBitmap(circleInfo.textureId, circleInfo.color, 128f, 128f);
 
@@ -396,9 +396,9 @@ public class GamePlayNewView extends View{
 
             int circleNum=configInfo.getShowCircleNum();
             //平均下发布 1圈
-            int show= baseCircleShow / configInfo.getShowCircleNum();
-            if(show>40){
-                show=40;
+            int circleDelay= baseCircleShow / configInfo.getShowCircleNum();
+            if(circleDelay>40){
+                circleDelay=40;
             }
             //先隐藏所有图形
             while (!isCancel){
@@ -467,7 +467,7 @@ public class GamePlayNewView extends View{
                     // rise.
                     if(isChangeLayer){
                         postInvalidateOnAnimation();
-                        Tools.sleep(show);
+                        Tools.sleep(circleDelay);
                     }
                 }
                 //停留6帧
@@ -485,7 +485,7 @@ public class GamePlayNewView extends View{
                     }
                     if(isCancel)return;
                     postInvalidateOnAnimation();
-                    Tools.sleep(show);
+                    Tools.sleep(circleDelay);
                 }
                 //休息1秒
                 for (int i = 0; i < 10; i++) {

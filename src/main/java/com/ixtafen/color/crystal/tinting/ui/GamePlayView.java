@@ -17,6 +17,7 @@ import com.ixtafen.color.crystal.tinting.model.BaseConfigInfo;
 import com.ixtafen.color.crystal.tinting.model.BaseLayerInfo;
 import com.ixtafen.color.crystal.tinting.model.GameConfigInfo;
 import com.ixtafen.color.crystal.tinting.model.free.GameFreeConfigInfo;
+import com.ixtafen.color.crystal.tinting.utils.AppConstantUtil;
 import com.ixtafen.color.crystal.tinting.utils.GameAnimUtil;
 import com.ixtafen.color.crystal.tinting.utils.GameConfigUtil;
 import com.ixtafen.color.crystal.tinting.utils.GameResTextureUtil;
@@ -126,7 +127,7 @@ public class GamePlayView extends BaseUI implements GameAnimUtil.onGameAnimListe
 		isError=config==null;
 		if(!isError){
 			initData(new BaseConfigInfo(config));
-			if((boolean)GameConfigUtil.IS_SHOW_ANIM.value()){
+			if(GameConfigUtil.IS_SHOW_ANIM.value()){
 				gameAnimUtil=new GameAnimUtil();
 				gameAnimUtil.setOnGameAnimListener(this);
                 if(!isError){
@@ -152,7 +153,7 @@ public class GamePlayView extends BaseUI implements GameAnimUtil.onGameAnimListe
 		isError=config==null;
 		if(!isError){
 			initData(new BaseConfigInfo(config));
-			if((boolean)GameConfigUtil.IS_SHOW_ANIM.value()){
+			if(GameConfigUtil.IS_SHOW_ANIM.value()){
 				gameAnimUtil=new GameAnimUtil();
 				gameAnimUtil.setOnGameAnimListener(this);
                 if(!isError){
@@ -255,7 +256,7 @@ public class GamePlayView extends BaseUI implements GameAnimUtil.onGameAnimListe
 		}
 		float x=info.x*scale;
 		float y=info.y*scale;
-		float r=info.r*scale*1.1052631579f;//修正半径，确保不会截掉圆形
+		float r=info.r*scale*AppConstantUtil.TEXTURE_SCALE;//修正半径，确保不会截掉圆形
 		// Layer 0 gets a disc in bgColor at the true radius, drawn under the enlarged texture.
 		if(info.layerId==0){
 			paintTextBgFill.setColor(bgColor);

@@ -160,7 +160,7 @@ public class GameView extends BaseUI {
     /**
      * 当前图案
      */
-    private int textureId = (Integer) GameConfigUtil.BG_TYPE.getValue();
+    private int textureId = GameConfigUtil.BG_TYPE.getValue();
     /**
      * 背景颜色
      */
@@ -176,7 +176,7 @@ public class GameView extends BaseUI {
     /**
      * 是否按组填色
      */
-    private boolean tintingType = (Boolean) GameConfigUtil.IS_TINTING.value();
+    private boolean tintingType = GameConfigUtil.IS_TINTING.value();
     /**
      * 填色的Id
      */
@@ -363,7 +363,7 @@ public class GameView extends BaseUI {
         Paint paintFill = new Paint();
         paintFill.setAntiAlias(true);
         paintFill.setStrokeWidth(1.5F);
-        paintFill.setColor(-1);
+        paintFill.setColor(Color.WHITE);
         Paint paintStroke = new Paint();
         paintStroke.setAntiAlias(true);
         paintStroke.setStyle(Paint.Style.STROKE);
@@ -373,7 +373,7 @@ public class GameView extends BaseUI {
             for (BaseCircleInfo circleInfo : baseLayerInfo.values()) {
                 float x = circleInfo.x * scale;
                 float y = circleInfo.y * scale;
-                float r = circleInfo.r * 1.1052631F * scale;
+                float r = circleInfo.r * AppConstantUtil.TEXTURE_SCALE * scale;
                 if (circleInfo.isTinting && !circleInfo.isError) {
                     float len = 2 * r;
                     if (len < 100) {
@@ -640,7 +640,7 @@ public class GameView extends BaseUI {
         float y = Math.abs(r1.y - r2.y);
         // The bounding squares of both circles, each radius times 1.1052631, overlap on both axes.
         // Example: two radii of 10 overlap when both centre gaps are below 22.1.
-        float r = (r1.r + r2.r) * 1.1052631F;
+        float r = (r1.r + r2.r) * AppConstantUtil.TEXTURE_SCALE;
         if (x < r && y < r) {
             return true;
         } else {
@@ -655,8 +655,8 @@ public class GameView extends BaseUI {
     private boolean checkWin() {
         boolean result = true;
         for (LayerInfo layerInfo : gameConfigInfo.values()) {
-            for (CircleInfo layerInfo1 : layerInfo.values()) {
-                if (!layerInfo1.isTinting || layerInfo1.isError) {
+            for (CircleInfo circleInfo : layerInfo.values()) {
+                if (!circleInfo.isTinting || circleInfo.isError) {
                     result = false;
                     break;
                 }
@@ -875,7 +875,7 @@ public class GameView extends BaseUI {
         }
         float x = circleInfo.x;
         float y = circleInfo.y;
-        float r = circleInfo.r * 1.1052631F;
+        float r = circleInfo.r * AppConstantUtil.TEXTURE_SCALE;
         if (circleInfo.isTinting && !circleInfo.isError) {
             paintTemp.setAntiAlias(true);
             paintTemp.setXfermode(porterDuffXfermode);
@@ -1229,7 +1229,7 @@ public class GameView extends BaseUI {
         }
         float x = (circleInfo.x) * scale;
         float y = (circleInfo.y) * scale;
-        float r = circleInfo.r * 1.1052631F * scale;
+        float r = circleInfo.r * AppConstantUtil.TEXTURE_SCALE * scale;
         float len = circleInfo.r * scaleHome * 2 * scale;
         if (len < 284) {
             len = 142;
@@ -1376,9 +1376,9 @@ public class GameView extends BaseUI {
     private int getCacheSize(CircleInfo circleInfo) {
         // Depends on scaleHome at draw time, so zooming across 284 px switches between the 127 and
         // 255 caches.
-        int r = (int) (2 * circleInfo.r * scaleHome);
+        int diameter = (int) (2 * circleInfo.r * scaleHome);
         int ret;
-        if (r < 284) {
+        if (diameter < 284) {
             ret = 127;
         } else {
             ret = 255;
@@ -1570,7 +1570,7 @@ public class GameView extends BaseUI {
         // The search starts from the viewport centre in design units. viewWidth / 2 is integer
         // division before the float divide. The search stops at the topmost visible layer that has
         // any unfilled circle of the group.
-        float touchX = viewWidth / 2 / scaleHome - translationX, touchY = viewHeight / 2 / scaleHome - translationY;
+        float centerX = viewWidth / 2 / scaleHome - translationX, centerY = viewHeight / 2 / scaleHome - translationY;
         CircleInfo selectCircleInfo = null;
         float minDistance = -1;
         boolean hasLayer = false;
@@ -1584,7 +1584,7 @@ public class GameView extends BaseUI {
                     continue;
                 }
                 hasLayer = true;
-                float distance = (float) Equation.getDistanceBy2Dot(touchX, touchY, circleInfo.x, circleInfo.y);
+                float distance = (float) Equation.getDistanceBy2Dot(centerX, centerY, circleInfo.x, circleInfo.y);
                 if (minDistance == -1 || distance < minDistance) {
                     minDistance = distance;
                     selectCircleInfo = circleInfo;
@@ -1953,8 +1953,7 @@ public class GameView extends BaseUI {
             // The current texture is persisted only with thumbnail saves.
             gameConfigInfo.textureId = textureId;
         }
-        List<LayerInfo> finalUnImpLayerInfoList = gameConfigInfo.values();
-        synchronized (finalUnImpLayerInfoList) {
+        synchronized (gameConfigInfo.values()) {
             try {
                 gameConfigInfo.progress = indexImageInfo.progress;
                 Paper.book("config").write(code, gameConfigInfo);
@@ -2253,10 +2252,10 @@ public class GameView extends BaseUI {
         if (isError || isFinish) {
             return;
         }
-        textureId = (Integer) GameConfigUtil.BG_TYPE.getValue();
+        textureId = GameConfigUtil.BG_TYPE.getValue();
         // In group mode this restyles the selected group, or the chosen group when none is
         // selected. Otherwise it restyles only the selected circle.
-        if ((Boolean) GameConfigUtil.IS_TINTING.value()) {
+        if (GameConfigUtil.IS_TINTING.value()) {
             int ground = tintingGround;
             if (ground != -1) {
                 List<CircleInfo> list = changeType(ground, textureId);
@@ -2311,7 +2310,7 @@ public class GameView extends BaseUI {
         if (isError || isFinish) {
             return;
         }
-        textureId = (Integer) GameConfigUtil.BG_TYPE.getValue();
+        textureId = GameConfigUtil.BG_TYPE.getValue();
         this.colorChoose = colorChoose;
         groundChoose = group;
         gameConfigInfo.chooseGroup = group;
@@ -2474,7 +2473,7 @@ public class GameView extends BaseUI {
         }
         // Falls back to the global texture setting when the group has no entry or stores -1.
         if (value == -1) {
-            value = (Integer) GameConfigUtil.BG_TYPE.getValue();
+            value = GameConfigUtil.BG_TYPE.getValue();
         }
         return value;
     }
@@ -2580,16 +2579,16 @@ public class GameView extends BaseUI {
         this.touchAnimView = touchAnimView;
     }
 
-    private String jiemi(byte[] encrytByte) {
-        if (encrytByte == null) {
+    private String jiemi(byte[] encryptedBytes) {
+        if (encryptedBytes == null) {
             return null;
         }
         // Returns null on any of the listed crypto failures, which starts the restore path in
         // readGameRes. Other exceptions reach readGameRes's catch.
         String decryptionStr = null;
-        AES128Base calendarBaseAES = new AES128(50);
+        AES128Base aes = new AES128(50);
         try {
-            byte[] bytes = calendarBaseAES.decrypt(encrytByte, AppConstantUtil.KEY.getBytes("UTF-8"));
+            byte[] bytes = aes.decrypt(encryptedBytes, AppConstantUtil.KEY.getBytes("UTF-8"));
             decryptionStr = new String(bytes, Charset.forName("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

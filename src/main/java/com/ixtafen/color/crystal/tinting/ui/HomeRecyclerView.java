@@ -34,7 +34,6 @@ public class HomeRecyclerView extends BaseRecyclerView<BaseRecyclerView.BaseView
 
     @Override
     public Parcelable onSaveInstanceState() {
-        Parcelable parcelable=super.onSaveInstanceState();
-        return parcelable;
+        return super.onSaveInstanceState();
     }
 }

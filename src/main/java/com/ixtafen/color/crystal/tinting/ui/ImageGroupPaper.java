@@ -118,7 +118,7 @@ public class ImageGroupPaper extends BaseUI {
 	}
 
 	private synchronized void updateHome(){
-		canvasHome.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvasHome.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		for(Group group:groupList) {
 			int index=0;
 			for (Item item : group.items) {
@@ -208,16 +208,16 @@ public class ImageGroupPaper extends BaseUI {
 			group.y =marginTop;
 			group.width=groupFWidth;
 			group.height= (viewHeight - 2 * group.y);
-			float itemsHeight=group.items.size()*(group.height+marginItem);
-			// itemsHeight is really the row's total width. If square items as tall as the group
+			float itemsWidth=group.items.size()*(group.height+marginItem);
+			// If square items as tall as the group
 			// don't fit across, they shrink to fit: 540 wide, 4 items, marginItem 6 gives 540/4-6
 			// = 129.
-			if(itemsHeight>groupFWidth){
+			if(itemsWidth>groupFWidth){
 				group.height=groupFWidth/group.items.size()-marginItem;
-				itemsHeight=group.items.size()*(group.height+marginItem);
+				itemsWidth=group.items.size()*(group.height+marginItem);
 			}
 			// Centers the row of items inside the group's width.
-			group.itemLeft=(groupFWidth-itemsHeight)/2;
+			group.itemLeft=(groupFWidth-itemsWidth)/2;
 			int bgType=GameConfigUtil.BG_TYPE.getValue();
 			int itemPosition =0;
 			for (Item item : group.items) {

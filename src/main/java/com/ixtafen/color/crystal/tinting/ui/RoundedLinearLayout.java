@@ -22,8 +22,8 @@ public class RoundedLinearLayout extends LinearLayout {
 	 * Corner radius for all four corners. radii holds an x,y pair per corner, hence eight equal
 	 * values.
 	 */
-	private static final float radio= Tools.dpToPx(8);
-	private float[] radii =new float[]{radio,radio,radio,radio,radio,radio,radio,radio};
+	private static final float RADIUS= Tools.dpToPx(8);
+	private float[] radii =new float[]{RADIUS,RADIUS,RADIUS,RADIUS,RADIUS,RADIUS,RADIUS,RADIUS};
 	private Paint mPaint;
 	private Path mPath;
 	private RectF mRectF;

@@ -180,7 +180,7 @@ public class TJFloatingMenu extends BaseLinearLayout{
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    FloatingAnimator.this.onAnimationEnd((Animation) null);
+                    FloatingAnimator.this.onAnimationEnd(null);
                 }
             });
             animator.setInterpolator(new DecelerateInterpolator());

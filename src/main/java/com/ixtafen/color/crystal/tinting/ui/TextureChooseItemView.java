@@ -40,7 +40,7 @@ public class TextureChooseItemView extends BaseRecyclerView<TextureItemAdapter.H
         // The adapter holds this exact list, so setData refills it in place instead of replacing
         // it.
         adapter = new TextureItemAdapter(itemInfoList,R.layout.game_texture_item_item_layout);
-        toListView(0, false);
+        toListView(HORIZONTAL, false);
         setAdapter(adapter);
         // A BaseRecyclerAdapter listener picks the inherited overload, not the one below that
         // stores the outside listener.

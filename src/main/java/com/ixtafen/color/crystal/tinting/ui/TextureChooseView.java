@@ -60,7 +60,7 @@ public class TextureChooseView extends BaseRecyclerView<TextureChooseAdapter.Hol
 
     public TextureChooseView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        toListView(0,false);
+        toListView(HORIZONTAL,false);
         addItemDecoration(new ItemSpacingDecoration());
         setAdapter(adapter);
         // Exactly one snap helper is attached: the custom one on pads, the stock linear one on

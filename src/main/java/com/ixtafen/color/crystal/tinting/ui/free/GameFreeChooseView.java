@@ -215,7 +215,7 @@ public class GameFreeChooseView extends BaseUI implements BaseViewImp {
 		// scaleHome=2 gives centerX=240.
 		float centerX = (info.x + translationX)*scaleHome;
 		float centerY = (info.y + translationY)*scaleHome;
-		float r = info.r*1.1052631f*scaleHome;
+		float r = info.r*AppConstantUtil.TEXTURE_SCALE*scaleHome;
 
         float max= MIN_OUT_WEIGHT;
 		// rectFCircle takes the unfloored radius and is where the texture is drawn. Only the frame
@@ -263,15 +263,15 @@ public class GameFreeChooseView extends BaseUI implements BaseViewImp {
 	 */
 	private void moveLeftBottom(float moveX,float moveY,float min,float maxX,float minX,float minY) {
 		if ((moveX < 0 && moveY > 0) || (moveX > 0 && moveY < 0)) {
-			float height = moveX < 0&&moveY>0?maxX-minX-min:maxX-minX+min;
-			float width = height / 2;
-			if (width > 0) {
-				if (width < STROKE_CIRCLE_MIN_R) {
+			float diameter = moveX < 0&&moveY>0?maxX-minX-min:maxX-minX+min;
+			float radius = diameter / 2;
+			if (radius > 0) {
+				if (radius < STROKE_CIRCLE_MIN_R) {
 					circleInfo.r = STROKE_CIRCLE_MIN_R;
-				} else if (width > STROKE_CIRCLE_MAX_R) {
+				} else if (radius > STROKE_CIRCLE_MAX_R) {
 					circleInfo.r = STROKE_CIRCLE_MAX_R;
 				} else {
-					circleInfo.r = width;
+					circleInfo.r = radius;
 					circleInfo.x=minX+circleInfo.r;
 					circleInfo.y=minY-circleInfo.r;
 				}
@@ -284,16 +284,16 @@ public class GameFreeChooseView extends BaseUI implements BaseViewImp {
 	 */
 	private void moveRightTop(float moveX,float moveY,float min,float maxX,float minX,float maxY) {
 		if ((moveX < 0 && moveY > 0) || (moveX > 0 && moveY < 0)) {
-			float height = moveX < 0&&moveY>0?maxX-minX+min:maxX-minX-min;
-			float width = height / 2;
-			if (width > 0) {
-				if (width < STROKE_CIRCLE_MIN_R) {
+			float diameter = moveX < 0&&moveY>0?maxX-minX+min:maxX-minX-min;
+			float radius = diameter / 2;
+			if (radius > 0) {
+				if (radius < STROKE_CIRCLE_MIN_R) {
 					circleInfo.r = STROKE_CIRCLE_MIN_R;
-				} else if (width > STROKE_CIRCLE_MAX_R) {
+				} else if (radius > STROKE_CIRCLE_MAX_R) {
 					circleInfo.r = STROKE_CIRCLE_MAX_R;
 				} else {
-					circleInfo.r = width;
-					circleInfo.x=maxX-width;
+					circleInfo.r = radius;
+					circleInfo.x=maxX-radius;
 					circleInfo.y=maxY+circleInfo.r;
 				}
 			}
@@ -308,17 +308,17 @@ public class GameFreeChooseView extends BaseUI implements BaseViewImp {
 		// shrinks it, and the bottom-right corner stays put. x=50, y=50, r=20 dragged by (-6,-10):
 		// min=6, diameter=70-(30-6)=46, r=23, x=y=47.
 		if ((moveX > 0 && moveY > 0) || (moveX < 0 && moveY < 0)) {
-			float height = moveX < 0&&moveY<0?maxX-(minX-min):maxX-(minX+min);
-			float width = height / 2;
+			float diameter = moveX < 0&&moveY<0?maxX-(minX-min):maxX-(minX+min);
+			float radius = diameter / 2;
 			// A diameter of 0 or less leaves the circle unchanged. Otherwise r is clamped to [4,
 			// 150] before the center is placed.
-			if (width > 0) {
-				if (width < STROKE_CIRCLE_MIN_R) {
-					width = STROKE_CIRCLE_MIN_R;
-				} else if (width > STROKE_CIRCLE_MAX_R) {
-					width = STROKE_CIRCLE_MAX_R;
+			if (radius > 0) {
+				if (radius < STROKE_CIRCLE_MIN_R) {
+					radius = STROKE_CIRCLE_MIN_R;
+				} else if (radius > STROKE_CIRCLE_MAX_R) {
+					radius = STROKE_CIRCLE_MAX_R;
 				}
-				circleInfo.r = width;
+				circleInfo.r = radius;
 				circleInfo.x=maxX-circleInfo.r;
 				circleInfo.y=maxY-circleInfo.r;
 			}
@@ -333,15 +333,15 @@ public class GameFreeChooseView extends BaseUI implements BaseViewImp {
 		// drag grows it, and the top-left corner stays. x=50, r=20 dragged by (5,8): diameter=45,
 		// r=22.5, x=52.5. At a clamp bound only r is written.
 		if ((moveX > 0 && moveY > 0) || (moveX < 0 && moveY < 0)) {
-			float height = moveX < 0&&moveY<0?maxX-minX-min:maxX-minX+min;
-			float width = height / 2;
-			if (width > 0) {
-				if (width < STROKE_CIRCLE_MIN_R) {
+			float diameter = moveX < 0&&moveY<0?maxX-minX-min:maxX-minX+min;
+			float radius = diameter / 2;
+			if (radius > 0) {
+				if (radius < STROKE_CIRCLE_MIN_R) {
 					circleInfo.r = STROKE_CIRCLE_MIN_R;
-				} else if (width > STROKE_CIRCLE_MAX_R) {
+				} else if (radius > STROKE_CIRCLE_MAX_R) {
 					circleInfo.r = STROKE_CIRCLE_MAX_R;
 				} else {
-					circleInfo.r = width;
+					circleInfo.r = radius;
 					circleInfo.x=minX+circleInfo.r;
 					circleInfo.y=minY+circleInfo.r;
 				}
@@ -451,13 +451,13 @@ public class GameFreeChooseView extends BaseUI implements BaseViewImp {
 	 * 画框
 	 */
 	private void reDrawRectStroke(Canvas canvas,@NonNull GameFreeCircleInfo info) {
-		boolean isOw=info.isError;
+		boolean isError=info.isError;
 
-		int color= isOw?STROKE_COLOR_OFF:STROKE_COLOR;
-		int colorT= isOw?STROKE_STR_COLOR_OFF:STROKE_COLOR_T;
+		int color= isError?STROKE_COLOR_OFF:STROKE_COLOR;
+		int colorT= isError?STROKE_STR_COLOR_OFF:STROKE_COLOR_T;
 		paintStrokeRect.setColor(color);
 		canvas.drawRect(rectFFillStroke, paintStrokeRect);
-		if(isOw){
+		if(isError){
 			paintFillCircle.setColor(STROKE_BG_COLOR_ERROR);
 		}else{
 			paintFillCircle.setColor(STROKE_BG_COLOR);
@@ -481,7 +481,7 @@ public class GameFreeChooseView extends BaseUI implements BaseViewImp {
 		rectFIcon.set(rectFFillStroke.right-r,rectFFillStroke.top-r,rectFFillStroke.right+r,rectFFillStroke.top+r);
 		rectFillTemp.set(0, 0, bitmapAdd.getWidth(), bitmapAdd.getHeight());
 
-		if(isOw){
+		if(isError){
 			if (ImageUtil.isOk(bitmapAddOff)) {
 				canvas.drawBitmap(bitmapAddOff,rectFillTemp,rectFIcon,null);
 			}
@@ -508,8 +508,8 @@ public class GameFreeChooseView extends BaseUI implements BaseViewImp {
 			return;
 		}
 		// The texture is requested at 316x316 and stretched into rectFCircle.
-		float add= 316f;
-		Bitmap b= GameResTextureUtil.getBitmap(info.textureId,info.color,add,add);
+		float textureSize= 316f;
+		Bitmap b= GameResTextureUtil.getBitmap(info.textureId,info.color,textureSize,textureSize);
 		if (ImageUtil.isOk(b)) {
 			rectFillTemp.set(0, 0, b.getWidth( ), b.getHeight( ));
 			// Alpha is set on every draw because paintCircle keeps its last value; 100 of 255

@@ -55,7 +55,7 @@ public class GameFreeColorListView extends BaseRecyclerView<GameFreeColorListAda
     }
 
     private void init(){
-        toListView(0,false);
+        toListView(HORIZONTAL,false);
         addItemDecoration(BaseItemDecoration.getLineHorizontalDecoration(Tools.dpToPx(8)));
         setAdapter(adapter);
         adapter.setOnItemClickListener(this);
@@ -88,14 +88,14 @@ public class GameFreeColorListView extends BaseRecyclerView<GameFreeColorListAda
             }
             if(animationSetHide==null){
                 animationSetHide=new AnimationSet(true);
-                Animation animation2=new TranslateAnimation(0,0,0,getHeight());
-                animation2.setDuration(350);
-                animation2.setInterpolator(new DecelerateInterpolator());
-                animation2.setFillAfter(true);
+                Animation translateAnimation=new TranslateAnimation(0,0,0,getHeight());
+                translateAnimation.setDuration(350);
+                translateAnimation.setInterpolator(new DecelerateInterpolator());
+                translateAnimation.setFillAfter(true);
                 AlphaAnimation alphaAnimation=new AlphaAnimation(1,0);
                 alphaAnimation.setDuration(300);
                 alphaAnimation.setFillAfter(true);
-                animationSetHide.addAnimation(animation2);
+                animationSetHide.addAnimation(translateAnimation);
                 animationSetHide.addAnimation(alphaAnimation);
                 animationSetHide.setFillAfter(true);
                 animationSetHide.setAnimationListener(new Animation.AnimationListener() {
@@ -136,14 +136,14 @@ public class GameFreeColorListView extends BaseRecyclerView<GameFreeColorListAda
             }
             if(animationSetShow==null){
                 animationSetShow=new AnimationSet(true);
-                Animation animation2=new TranslateAnimation(0,0,getHeight(),0);
-                animation2.setDuration(350);
-                animation2.setInterpolator(new DecelerateInterpolator());
-                animation2.setFillAfter(true);
+                Animation translateAnimation=new TranslateAnimation(0,0,getHeight(),0);
+                translateAnimation.setDuration(350);
+                translateAnimation.setInterpolator(new DecelerateInterpolator());
+                translateAnimation.setFillAfter(true);
                 AlphaAnimation alphaAnimation=new AlphaAnimation(0,1);
                 alphaAnimation.setDuration(300);
                 alphaAnimation.setFillAfter(true);
-                animationSetShow.addAnimation(animation2);
+                animationSetShow.addAnimation(translateAnimation);
                 animationSetShow.addAnimation(alphaAnimation);
                 animationSetShow.setFillAfter(true);
             }

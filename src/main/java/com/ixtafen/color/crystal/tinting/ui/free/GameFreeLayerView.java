@@ -44,7 +44,7 @@ public class GameFreeLayerView extends BaseLinearLayout {
         infoList =new ArrayList<>();
         layerAdapter =new GameFreeLayerAdapter(infoList, R.layout.game_free_layer_item_layout);
         BaseRecyclerView recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.toListView(0,false);
+        recyclerView.toListView(HORIZONTAL,false);
         recyclerView.addItemDecoration(BaseItemDecoration.getLineHorizontalDecoration(Tools.dpToPx(8)));
         recyclerView.setAdapter(layerAdapter);
         recyclerView.setOverScrollMode(OVER_SCROLL_NEVER);

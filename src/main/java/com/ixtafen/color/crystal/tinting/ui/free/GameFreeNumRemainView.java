@@ -44,16 +44,16 @@ public class GameFreeNumRemainView extends BaseLinearLayout {
      * "700" in black. Above 1000 the number goes negative, e.g. 1200 shows "-200", and the colour
      * is left as set by the previous call.
      */
-    public void setNumRemain(int numRemainTime){
-        if(numRemainTime<=numRemainMax){
-            tvNumRemain.setText(String.format(Locale.getDefault(),"%d",numRemainMax-numRemainTime));
-            if(numRemainTime>numRemainTipMax){
+    public void setNumRemain(int usedCount){
+        if(usedCount<=numRemainMax){
+            tvNumRemain.setText(String.format(Locale.getDefault(),"%d",numRemainMax-usedCount));
+            if(usedCount>numRemainTipMax){
                 tvNumRemain.setTextColor(Color.RED);
             }else{
                 tvNumRemain.setTextColor(Tools.getResColor(R.color.app_black));
             }
         }else{
-            tvNumRemain.setText(String.format(Locale.getDefault(),"%d",numRemainMax-numRemainTime));
+            tvNumRemain.setText(String.format(Locale.getDefault(),"%d",numRemainMax-usedCount));
         }
     }
 }

@@ -15,6 +15,7 @@ import com.ixtafen.color.crystal.tinting.R;
 import com.ixtafen.color.crystal.tinting.model.free.GameFreeCircleInfo;
 import com.ixtafen.color.crystal.tinting.model.free.GameFreeConfigInfo;
 import com.ixtafen.color.crystal.tinting.model.free.GameFreeLayerInfo;
+import com.ixtafen.color.crystal.tinting.utils.AppConstantUtil;
 import com.ixtafen.color.crystal.tinting.utils.GameAnimUtil;
 import com.ixtafen.color.crystal.tinting.utils.GameConfigUtil;
 import com.ixtafen.color.crystal.tinting.utils.GameResTextureUtil;
@@ -244,7 +245,7 @@ public class GameFreePlayView extends BaseUI implements GameAnimUtil.onGameAnimL
         }
         paint.setColor(bgColor);
 
-        if((Boolean) GameConfigUtil.IS_SHOW_ANIM.value()){
+        if(GameConfigUtil.IS_SHOW_ANIM.value()){
             gameAnimUtil =new GameAnimUtil();
             gameAnimUtil.setOnGameAnimListener(this);
             if(!isError){
@@ -319,15 +320,15 @@ public class GameFreePlayView extends BaseUI implements GameAnimUtil.onGameAnimL
         if(canvas==null){
             return;
         }
-        float left=info.x*scale;
-        float top=info.y*scale;
+        float centerX=info.x*scale;
+        float centerY=info.y*scale;
         float radius=info.r*scale;
         paintCircleFill.setColor(Color.WHITE);
 
         //先画白色实心圆，再在内侧画黑色描边
-        canvas.drawCircle(left, top,radius,paintCircleFill);
+        canvas.drawCircle(centerX, centerY,radius,paintCircleFill);
         // The 1.5 inset equals the stroke width set in initPaint.
-        canvas.drawCircle(left,top,radius-1.5f, paintCircleStroke);
+        canvas.drawCircle(centerX,centerY,radius-1.5f, paintCircleStroke);
     }
 
     /**
@@ -343,28 +344,28 @@ public class GameFreePlayView extends BaseUI implements GameAnimUtil.onGameAnimL
             matrixShow=new Matrix();
         }
 
-        float left=info.x*scale;
-        float top=info.y*scale;
-        float radius=info.r*scale*1.1052631f;
+        float centerX=info.x*scale;
+        float centerY=info.y*scale;
+        float radius=info.r*scale*AppConstantUtil.TEXTURE_SCALE;
         // Layer 0 first fills the unenlarged circle with bgColor, beneath the texture.
         if(info.layerId==0){
             //第0层先用背景色填充圆
             paintTextBgFill.setColor(bgColor);
-            canvas.drawCircle(left,top, info.r*scale,paintTextBgFill);
+            canvas.drawCircle(centerX,centerY, info.r*scale,paintTextBgFill);
         }
         Bitmap textureBitmap=GameResTextureUtil.getBitmap(info.textureId,info.color,128f,128f);
         if(ImageUtil.isOk(textureBitmap)){
             //测量Bitmap和圆的直径
-            float viewWidth=radius*2;
-            float viewHeight=radius*2;
+            float targetWidth=radius*2;
+            float targetHeight=radius*2;
             float bitmapWidth=textureBitmap.getWidth();
             float bitmapHeight=textureBitmap.getHeight();
             //计算缩放
-            float scaleBitmap=Math.min(viewWidth/bitmapWidth,viewHeight/bitmapHeight);
-            matrixShow.setTranslate(left-radius,top-radius);
-            // Scaling about the translated corner keeps the texture's top-left at (left-radius,
-            // top-radius).
-            matrixShow.postScale(scaleBitmap,scaleBitmap,left-radius,top-radius);
+            float scaleBitmap=Math.min(targetWidth/bitmapWidth,targetHeight/bitmapHeight);
+            matrixShow.setTranslate(centerX-radius,centerY-radius);
+            // Scaling about the translated corner keeps the texture's top-left at
+            // (centerX-radius, centerY-radius).
+            matrixShow.postScale(scaleBitmap,scaleBitmap,centerX-radius,centerY-radius);
             canvas.drawBitmap(textureBitmap, matrixShow,null);
         }
     }

@@ -72,7 +72,7 @@ public class GameFreeSizePreView extends BaseUI {
     /**
      * Recycles the background that ninePatch was built from, so neither may be used afterwards.
      */
-    public void destory(){
+    public void destroy(){
         isDraw=false;
         ImageUtil.recycled(bitmapBg);
     }
