@@ -403,12 +403,11 @@ public class IndexHomeNewAdapter extends BaseRecyclerAdapter<BaseRecyclerView.Ba
             // example, at 1080 px with 2 columns, 24 px gaps and 6 px for 2dp: (1080 − 72 − 24) /
             // 2 = 492.
             int w = (DeviceUtil.getScreenWidth() - (spanCount + 1) * spacing - 2 * Tools.dpToPx(2) * spanCount) / spanCount;
-            ViewGroup.LayoutParams layoutParams = cardView.getLayoutParams();
             // This cast only works while the card's parent in the layout is a FrameLayout.
-            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams)layoutParams;
-            layoutParams1.width = w;
-            layoutParams1.height =w;
-            cardView.setLayoutParams(layoutParams1);
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cardView.getLayoutParams();
+            layoutParams.width = w;
+            layoutParams.height =w;
+            cardView.setLayoutParams(layoutParams);
         }
     }
 

@@ -116,8 +116,8 @@ public class IndexTopAdapter extends BaseRecyclerAdapter<IndexTopAdapter.Holder,
         holder.ivImage.setOnImgRecycledListener(new BannerImageRecycleReloader(data.img));
         imageDownloader.load(data.img, holder.ivImage);
 
-        GradientDrawable color = (GradientDrawable) holder.tvPlay.getBackground();
-        color.setColor(Color.parseColor(data.btColor));
+        GradientDrawable playButtonBg = (GradientDrawable) holder.tvPlay.getBackground();
+        playButtonBg.setColor(Color.parseColor(data.btColor));
     }
 
 

@@ -49,10 +49,10 @@ public class TextureChooseAdapter extends BaseRecyclerAdapter<TextureChooseAdapt
      * Refreshes one item inside one group's page without rebinding the page. Nothing happens when
      * that page's holder is not found.
      */
-    public void updatePosition(int position, int pagerPosition) {
-        Holder holder = findHolder(position);
+    public void updatePosition(int groupPosition, int itemPosition) {
+        Holder holder = findHolder(groupPosition);
         if (holder != null) {
-            holder.recyclerView.getAdapter().notifyItemChanged(pagerPosition);
+            holder.recyclerView.getAdapter().notifyItemChanged(itemPosition);
         }
     }
 

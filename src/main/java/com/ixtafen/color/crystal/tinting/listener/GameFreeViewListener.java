@@ -16,7 +16,7 @@ public interface GameFreeViewListener {
      *
      * @param isRevise 是否是修复状态
      */
-    void onCircleError(@NonNull GameFreeCircleInfo gameInformation, boolean isRevise);
+    void onCircleError(@NonNull GameFreeCircleInfo circleInfo, boolean isRevise);
 
     /**
      * 圆数目修改

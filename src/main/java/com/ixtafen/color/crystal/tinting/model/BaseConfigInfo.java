@@ -91,8 +91,8 @@ public class BaseConfigInfo  {
     public int getShowCircleNum(){
         int circleNum = 0;
         for (BaseLayerInfo baseLayerInfo : layerInfoList) {
-            for (BaseCircleInfo infoList : baseLayerInfo.values()) {
-                if(infoList.isShow){
+            for (BaseCircleInfo circleInfo : baseLayerInfo.values()) {
+                if(circleInfo.isShow){
                     circleNum++;
                 }
             }

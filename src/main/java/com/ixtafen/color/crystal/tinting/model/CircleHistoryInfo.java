@@ -55,12 +55,12 @@ public class CircleHistoryInfo {
         return circleInfoBase;
     }
 
-    public CircleInfo groupValue(CircleInfo isExuse){
+    public CircleInfo groupValue(CircleInfo circleInfo){
         // The key packs layer and id, e.g. layer 2 with id 37 gives 20037; an id of 10000 or more
         // overlaps the next layer's keys.
-        int target = isExuse.layerPosition*10000+isExuse.id;
+        int target = circleInfo.layerPosition*10000+circleInfo.id;
         // Only circles of this entry's group can match; any other circle gets null.
-        if(isExuse.groupId==group&& circleInfoBGMap.containsKey(target)){
+        if(circleInfo.groupId==group&& circleInfoBGMap.containsKey(target)){
             return circleInfoBGMap.get(target);
         }
         return null;

@@ -80,8 +80,8 @@ public class GameConfigInfo implements Serializable,Cloneable{
      */
     public int getCircleNum(){
         int circleNum = 0;
-        for (LayerInfo layerInfoList : values()) {
-            circleNum+=layerInfoList.circleNum;
+        for (LayerInfo layerInfo : values()) {
+            circleNum+=layerInfo.circleNum;
         }
         return circleNum;
     }

@@ -48,7 +48,7 @@ public class AppFrameCreator extends BaseFrameCreator {
         // Marks a null config. Most later methods read gameConfigInfo without checking.
         isError = gameConfigInfo == null;
         if (!isError) {
-            if ((boolean) GameConfigUtil.IS_SHOW_ANIM.value()) {
+            if (GameConfigUtil.IS_SHOW_ANIM.value()) {
                 gameAnimUtil = new GameAnimUtil();
             }
             // With bgType 0 the config colour is used; otherwise the background stays white.
@@ -71,8 +71,8 @@ public class AppFrameCreator extends BaseFrameCreator {
      */
     private boolean checkIntersect(@NonNull BaseCircleInfo baseCircleInfo1, @NonNull BaseCircleInfo baseCircleInfo2) {
         float dis = (float) Equation.getDistanceBy2Dot(baseCircleInfo1.x, baseCircleInfo1.y, baseCircleInfo2.x, baseCircleInfo2.y);
-        float minR = Math.max(baseCircleInfo1.r, baseCircleInfo2.r);
-        return dis < minR;
+        float maxR = Math.max(baseCircleInfo1.r, baseCircleInfo2.r);
+        return dis < maxR;
     }
 
     private void drawCircleFill(Canvas canvas, BaseCircleInfo circleInfo, float scale) {
@@ -84,7 +84,7 @@ public class AppFrameCreator extends BaseFrameCreator {
         float cy = circleInfo.y * scale;
         // The texture fills a square of side 2*cr centred on the circle. For example, r*scale = 10
         // gives cr = 11.5 * 1.1052631, about 12.71.
-        float cr = (circleInfo.r * scale + 1.5f) * 1.1052631f;
+        float cr = (circleInfo.r * scale + 1.5f) * AppConstantUtil.TEXTURE_SCALE;
         // Layer-0 circles are first painted in the background colour at radius + 1.5, covering the
         // outline drawn by onDrawBg.
         if (circleInfo.layerId == 0) {

@@ -218,13 +218,13 @@ public class GameAnimUtil {
      * The file name is the cache key. A frame that fails to load is returned as null and not
      * cached.
      */
-    private Bitmap readFrame(int drawableTex){
-        String url="star_"+drawableTex+".png";
-        Bitmap bitmap = imageLruCache.get(url);
+    private Bitmap readFrame(int frameIndex){
+        String fileName="star_"+frameIndex+".png";
+        Bitmap bitmap = imageLruCache.get(fileName);
         if(!ImageUtil.isOk(bitmap)){
-            bitmap = ImageUtil.getBitmap("anim_frame/star/"+url);
+            bitmap = ImageUtil.getBitmap("anim_frame/star/"+fileName);
             if(bitmap!=null) {
-                imageLruCache.put(url, bitmap);
+                imageLruCache.put(fileName, bitmap);
             }
         }
         return bitmap;

@@ -61,8 +61,7 @@ public final class GameConfigUtil<T> {
         if (!isLoaded) {
             synchronized (this) {
                 if (!isLoaded) {
-                    T stored = Paper.book(BOOK).read(key, defValue);
-                    cache = stored;
+                    cache = Paper.book(BOOK).read(key, defValue);
                     isLoaded = true;
                 }
             }

@@ -40,7 +40,7 @@ public class GameResTextureUtil {
         }
     }
     public static Bitmap getBitmap( int color){
-        return getBitmap((Integer) GameConfigUtil.BG_TYPE.getValue(),color,0,0);
+        return getBitmap(GameConfigUtil.BG_TYPE.getValue(),color,0,0);
     }
     public static Bitmap getBitmap( int textureId,int color){
        return getBitmap(textureId,color,0,0);

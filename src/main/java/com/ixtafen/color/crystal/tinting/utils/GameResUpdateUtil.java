@@ -122,7 +122,7 @@ public class GameResUpdateUtil {
                 if (resConfigInfo != null) {
                     // The stop-update flag is stored even when the version is not newer.
                     GameConfigUtil.APP_IS_STOP_UPDATE.setValue(resConfigInfo.isStopUpdate);
-                    int version = (Integer) GameConfigUtil.GAME_CONFIG_VERSION.value();
+                    int version = GameConfigUtil.GAME_CONFIG_VERSION.value();
 
                     // Only a strictly newer version is applied. An equal or older version reports
                     // fail, not noUpdate.
@@ -178,14 +178,14 @@ public class GameResUpdateUtil {
     private boolean updateGroup(@NonNull GameResConfigInfo resConfigInfo) {
         List<TopicsInfo> topics = resConfigInfo.topics;
         HashSet<String> imageGroupsNameSet = TbImageGroupDAO.getImageGroupsNameSet();
-        boolean isNullTag = false;
+        boolean isGroupAdded = false;
         for (TopicsInfo topicsInfo : topics) {
             // Apostrophes are replaced the same way as the theme in toDatabase, so name lookups
             // match.
             topicsInfo.name = topicsInfo.name.replace("'", "_");
             try {
                 if (!imageGroupsNameSet.contains(topicsInfo.name)) {
-                    isNullTag = true;
+                    isGroupAdded = true;
                     TbImageGroupObj groupObj = new TbImageGroupObj();
                     // Each new group gets a random code, which images reference as groupCode.
                     groupObj.code = UUID.randomUUID().toString();
@@ -203,28 +203,28 @@ public class GameResUpdateUtil {
                 e.printStackTrace();
             }
         }
-        return isNullTag;
+        return isGroupAdded;
     }
 
-    private static void toDatabase(@NonNull ExtrasInfo extras, String img, String url,
+    private static void toDatabase(@NonNull ExtrasInfo extrasInfo, String indexPath, String path,
             HashMap<String, TbImageGroupObj> groupNameHashMap) {
         TbImageObj imageObj = new TbImageObj();
-        imageObj.name = extras.name;
-        imageObj.code = extras.name;
-        imageObj.path = url;
-        imageObj.indexPath = img;
+        imageObj.name = extrasInfo.name;
+        imageObj.code = extrasInfo.name;
+        imageObj.path = path;
+        imageObj.indexPath = indexPath;
         // The type is 0 for free, 2 for video, 3 for locked and 1 otherwise. isFree wins over
         // canVideo, and canVideo wins over isLock.
-        imageObj.type = extras.isFree ? 0 : extras.canVideo ? 2 : extras.isLock ? 3 : 1;
-        imageObj.version = extras.version;
-        imageObj.layerNum = extras.layerNum;
-        imageObj.showAt = extras.createdAt;
-        imageObj.lockType = extras.lockType;
+        imageObj.type = extrasInfo.isFree ? 0 : extrasInfo.canVideo ? 2 : extrasInfo.isLock ? 3 : 1;
+        imageObj.version = extrasInfo.version;
+        imageObj.layerNum = extrasInfo.layerNum;
+        imageObj.showAt = extrasInfo.createdAt;
+        imageObj.lockType = extrasInfo.lockType;
 
         // A "default" theme, or a theme with no matching group, leaves groupCode unset.
-        if (!extras.theme.equals("default")) {
-            extras.theme = extras.theme.replace("'", "_");
-            TbImageGroupObj groupObj = groupNameHashMap.get(extras.theme);
+        if (!extrasInfo.theme.equals("default")) {
+            extrasInfo.theme = extrasInfo.theme.replace("'", "_");
+            TbImageGroupObj groupObj = groupNameHashMap.get(extrasInfo.theme);
             if (groupObj != null) {
                 imageObj.groupCode = groupObj.code;
             }
@@ -239,7 +239,7 @@ public class GameResUpdateUtil {
     private int updateRes(@NonNull GameResConfigInfo resConfigInfo) {
         // Tracks the newest createdAt that is not in the future, and persists it each time it
         // grows.
-        long lastCreateTime = (Long) GameConfigUtil.GAME_RES_NEW_DATE.value();
+        long lastCreateTime = GameConfigUtil.GAME_RES_NEW_DATE.value();
         List<ExtrasInfo> extras = resConfigInfo.extras;
         int updateNum = 0;
         if (extras != null) {

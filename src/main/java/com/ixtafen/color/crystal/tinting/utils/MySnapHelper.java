@@ -49,7 +49,7 @@ public class MySnapHelper extends LinearSnapHelper {
                                OrientationHelper helper) {
         if(layoutManager instanceof LinearLayoutManager) {
             int firstChild = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
-            int firstChildEnd = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+            int lastChild = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 
             if (firstChild == RecyclerView.NO_POSITION) {
                 return null;
@@ -57,8 +57,8 @@ public class MySnapHelper extends LinearSnapHelper {
 
             // When the last item is visible, it becomes the snap target, so the end of the list
             // stays reachable rather than snapping back to an earlier item.
-            if (firstChildEnd == layoutManager.getItemCount() - 1) { // 最后一个
-                return layoutManager.findViewByPosition(firstChildEnd);
+            if (lastChild == layoutManager.getItemCount() - 1) { // 最后一个
+                return layoutManager.findViewByPosition(lastChild);
             }
 
             View child = layoutManager.findViewByPosition(firstChild);

@@ -68,13 +68,13 @@ public class ObjectMoveGestureUtil<T> extends com.ixtafen.color.crystal.tinting.
     }
 
     @Override
-    public void onSingleMove(float dragMoveX, float dragMoveY, float clientX, float clientY) {
-        if (onGestureListener != null) onGestureListener.onSingleMove(dragMoveX, dragMoveY, clientX, clientY);
+    public void onSingleMove(float x, float y, float moveX, float moveY) {
+        if (onGestureListener != null) onGestureListener.onSingleMove(x, y, moveX, moveY);
     }
 
     @Override
-    public void onTouchUp(int pointerId) {
-        if (onGestureListener != null) onGestureListener.onTouchUp(pointerId);
+    public void onTouchUp(int pointerCount) {
+        if (onGestureListener != null) onGestureListener.onTouchUp(pointerCount);
     }
 
 

@@ -43,7 +43,7 @@ object ResLoopHelper {
 
         val infoList = ArrayList<Info>()
         val hasDataList = ArrayList<Info>()
-        val list2 = ArrayList<Info>()
+        val hiddenList = ArrayList<Info>()
         val setting = getAllData(context)
         for (info in setting) {
             if (info.code == null) {
@@ -58,7 +58,7 @@ object ResLoopHelper {
                     hasDataList.add(info)
                 }
             } else {
-                list2.add(info)
+                hiddenList.add(info)
             }
         }
         // Sorting on the negated time gives descending order, newest first.
@@ -70,9 +70,9 @@ object ResLoopHelper {
             //倒序
             hasDataList.sortBy { -it.showTimeNow }
         }
-        if (list2.size > 1) {
+        if (hiddenList.size > 1) {
             // Hidden items are released in descending showTimeBase order.
-            list2.sortBy { -it.showTimeBase }
+            hiddenList.sortBy { -it.showTimeBase }
         }
 
         // First-run detection needs no stored release date and at most 56 shown items. With more
@@ -84,13 +84,13 @@ object ResLoopHelper {
         // Batches owed are capped by maxUpdateDay. With the defaults, 7 days since the last
         // release gives 7 / 2 = 3 batches, so updateNum = 3 * 3 = 9. On first run it is
         // firstUpdateDay * num = 3 * 3 = 9. A missing date counts as 0 days.
-        val ad = if(isFirst) configRes.firstUpdateDay else minOf(diffDay / configRes.day, configRes.maxUpdateDay)
-        val updateNum = ad * configRes.num
+        val batchCount = if(isFirst) configRes.firstUpdateDay else minOf(diffDay / configRes.day, configRes.maxUpdateDay)
+        val updateNum = batchCount * configRes.num
         val resultList = ArrayList<Info>()
         // Copies are only made when the hidden queue cannot cover updateNum, and never on first
         // run.
-        if (updateNum > list2.size && !isFirst) {
-            val copySize = updateNum - list2.size
+        if (updateNum > hiddenList.size && !isFirst) {
+            val copySize = updateNum - hiddenList.size
             val listNeedCopy = ArrayList<Info>()
             val listUsedCopy = ArrayList<Info>()
             for (n in 0 until copySize) {
@@ -129,7 +129,7 @@ object ResLoopHelper {
                 onLoadDataListener.onCopy(listNeedCopy)
                 //再到数据改写数据中
                 preData(context, listNeedCopy)
-                list2.addAll(listNeedCopy)
+                hiddenList.addAll(listNeedCopy)
             }
 
             //白嫖标记
@@ -159,16 +159,16 @@ object ResLoopHelper {
 
         // The date is restamped only when something is released. If the queue is empty, the day
         // count keeps growing up to the cap.
-        if (list2.isNotEmpty() && updateNum > 0) {
+        if (hiddenList.isNotEmpty() && updateNum > 0) {
             val updateEnd = ArrayList<Info>()
             //进行刷新
             for (i in 0 until updateNum) {
-                if (list2.isNotEmpty()) {
-                    val data = list2[0]
+                if (hiddenList.isNotEmpty()) {
+                    val data = hiddenList[0]
                     data.showTimeNow = System.currentTimeMillis()
                     data.isShowed = true
                     updateEnd.add(data)
-                    list2.removeAt(0)
+                    hiddenList.removeAt(0)
                 }
             }
             if (updateEnd.size > 1) {
@@ -197,7 +197,7 @@ object ResLoopHelper {
         configTheme.update()
 
         val infoList = ArrayList<Info>()
-        val list2 = ArrayList<Info>()
+        val hiddenList = ArrayList<Info>()
         val setting = getAllDataTheme(context)
         for (info in setting) {
             if (info.code == null) {
@@ -206,14 +206,14 @@ object ResLoopHelper {
             if (info.isShowed) {
                 infoList.add(info)
             } else {
-                list2.add(info)
+                hiddenList.add(info)
             }
         }
         if (infoList.size > 1) {
             infoList.sortBy { -it.showTimeNow }
         }
-        if (list2.size > 1) {
-            list2.sortBy { -it.showTimeBase }
+        if (hiddenList.size > 1) {
+            hiddenList.sortBy { -it.showTimeBase }
         }
 
         // Same scheme as loadData, with a threshold of 3 shown themes and no copying.
@@ -221,8 +221,8 @@ object ResLoopHelper {
                 && infoList.size <= 3
         // With the defaults, 15 days gives 15 / 7 = 2 batches, capped at 2, so 2 themes are
         // released. First run also gives 2.
-        val ad = if(isFirst) configTheme.firstUpdateDay else minOf(getUpdateDay(context, KEY_LOAD_DATA_THEME_DATE) / configTheme.day, configTheme.maxUpdateDay)
-        val updateNum = ad * configTheme.num
+        val batchCount = if(isFirst) configTheme.firstUpdateDay else minOf(getUpdateDay(context, KEY_LOAD_DATA_THEME_DATE) / configTheme.day, configTheme.maxUpdateDay)
+        val updateNum = batchCount * configTheme.num
         val resultList = ArrayList<Info>()
 
         if(getSharedPreferencesValue(
@@ -237,15 +237,15 @@ object ResLoopHelper {
             )
         }
 
-        if (list2.isNotEmpty() && updateNum > 0) {
+        if (hiddenList.isNotEmpty() && updateNum > 0) {
             val updateEnd = ArrayList<Info>()
             for (i in 0 until updateNum) {
-                if (list2.isNotEmpty()) {
-                    val data = list2[0]
+                if (hiddenList.isNotEmpty()) {
+                    val data = hiddenList[0]
                     data.showTimeNow = System.currentTimeMillis()
                     data.isShowed = true
                     updateEnd.add(data)
-                    list2.removeAt(0)
+                    hiddenList.removeAt(0)
                 }
             }
             if (updateEnd.size > 1) {

@@ -19,15 +19,14 @@ public class SDKTools {
 	/**
 	 * 初始化ad banner外框
 	 */
-	public static <V extends LinearLayout>void initADBarHeight(V ll,boolean isNew){
+	public static <V extends LinearLayout>void initADBarHeight(V ll,boolean isShow){
 		// ll's parent must use LinearLayout.LayoutParams, or the cast below throws.
-		if(isNew){
+		if(isShow){
 			DeviceUtil.getScreenHeight();
 			LinearLayout.LayoutParams lp= (LinearLayout.LayoutParams) ll.getLayoutParams();
             // Sizes the container to the ad banner's height before showing it; false hides it
             // entirely.
-            int height = IxtafenAd.getBannerHeight(ll.getContext());
-            lp.height=height;
+            lp.height=IxtafenAd.getBannerHeight(ll.getContext());
 			ll.setLayoutParams(lp);
 			ll.setVisibility(View.VISIBLE);
 		}else {

@@ -110,30 +110,30 @@ public class ShareUtil {
                 Adjust.trackEvent(new AdjustEvent("41trdo"));
             }
         }
-        // An id outside the switch leaves b false, but the share count event below is still sent.
-        boolean b = false;
+        // An id outside the switch leaves isShared false, but the share count event below is still sent.
+        boolean isShared = false;
         switch (resId) {
             case R.id.iv_share_twi:
                 eventMap.put("tag","Twitter");
-                b = shareIntent("com.twitter.android", R.string.toast_share_twi_not_install, context, imagePath, text);
+                isShared = shareIntent("com.twitter.android", R.string.toast_share_twi_not_install, context, imagePath, text);
                 break;
             case R.id.iv_share_face:
                 eventMap.put("tag","Facebook");
-                b = shareIntent("com.facebook.katana", R.string.toast_share_facebook_not_install, context, imagePath, text);
+                isShared = shareIntent("com.facebook.katana", R.string.toast_share_facebook_not_install, context, imagePath, text);
                 break;
             case R.id.iv_share_ins:
                 eventMap.put("tag","Instagram");
-                b = shareIntent("com.instagram.android", R.string.toast_share_instagram_not_install, context, imagePath, text);
+                isShared = shareIntent("com.instagram.android", R.string.toast_share_instagram_not_install, context, imagePath, text);
                 break;
             // A null package makes shareIntent skip the package match and offer every app that
             // accepts the intent.
             case R.id.iv_share_more:
                 eventMap.put("tag","Order");
-                b = shareIntent(null, 0, context, imagePath, text);
+                isShared = shareIntent(null, 0, context, imagePath, text);
         }
         // Sent for every click, whether or not a share activity was started.
         MobclickAgent.onEventValue(context, Tools.getResString(R.string.umeng_SHARE_COUNT), eventMap, 1);
-        return b;
+        return isShared;
     }
 
     /**

@@ -56,9 +56,9 @@ public class TintingUtil {
         // Runs are counted to the left and right. Shifting x by half their difference centres it,
         // e.g. x=10 with a left run of 4 and a right run of 8 gives x2=12. y is then centred on
         // that column, and the radius is the shortest of four runs.
-        float xr = getDistance(x, y, -1, 0, bitmap);
-        float xl = getDistance(x, y, 1, 0, bitmap);
-        float centerX = xl - xr;
+        float xl = getDistance(x, y, -1, 0, bitmap);
+        float xr = getDistance(x, y, 1, 0, bitmap);
+        float centerX = xr - xl;
         float x2 = x + centerX / 2;
 
         float yt = getDistance((int) x2, y, 0, -1, bitmap);

@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class GameFreeColorListAdapter extends BaseRecyclerAdapter<GameFreeColorListAdapter.Holder, GameFreeColorInfo> {
 
-    public GameFreeColorListAdapter(List<GameFreeColorInfo> data, int num) {
-        super(data, num);
+    public GameFreeColorListAdapter(List<GameFreeColorInfo> data, int itemLayoutRes) {
+        super(data, itemLayoutRes);
     }
 
 

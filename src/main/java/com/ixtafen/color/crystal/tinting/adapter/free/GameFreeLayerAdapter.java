@@ -29,8 +29,8 @@ public class GameFreeLayerAdapter extends BaseRecyclerAdapter<GameFreeLayerAdapt
     private static final int TEXT_COLOR_ON=Color.parseColor("#8a4300");
     private static final int TEXT_COLOR_OFF=Color.parseColor("#1A1A1A");
 
-    public GameFreeLayerAdapter(List<Info> data, int num) {
-        super(data, num);
+    public GameFreeLayerAdapter(List<Info> data, int itemLayoutRes) {
+        super(data, itemLayoutRes);
     }
 
     @Override
