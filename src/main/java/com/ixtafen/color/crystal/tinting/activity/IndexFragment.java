@@ -3,7 +3,6 @@ package com.ixtafen.color.crystal.tinting.activity;
 import android.graphics.Color;
 import android.os.BaseBundle;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -327,7 +326,8 @@ public class IndexFragment extends TJFragmentV4 implements FragmentImp {
                 newList.add(info);
             }
         }
-        Runnable apply=() -> {
+        // Can run on an IO thread, so the swap then goes to the main thread.
+        RxJavaUtil.runOnUIThread(() -> {
             synchronized (imageInfoList){
                 imageInfoList.clear();
                 imageInfoList.addAll(newList);
@@ -335,13 +335,7 @@ public class IndexFragment extends TJFragmentV4 implements FragmentImp {
             if(adapter!=null){
                 adapter.notifyDataSetChanged();
             }
-        };
-        // Can run on an IO thread, so the swap then goes through the main-thread handler.
-        if(Looper.myLooper()==Looper.getMainLooper()){
-            apply.run();
-        }else {
-            handler.post(apply);
-        }
+        });
         genuineAdvantage();
 
     }

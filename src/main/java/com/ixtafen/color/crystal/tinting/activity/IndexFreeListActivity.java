@@ -1,6 +1,5 @@
 package com.ixtafen.color.crystal.tinting.activity;
 
-import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import butterknife.BindView;
@@ -178,15 +177,10 @@ public class IndexFreeListActivity extends AppActivity{
 
         // Built aside and swapped in on the main thread, so the adapter never reads a half-built
         // list.
-        Runnable apply = () -> {
+        RxJavaUtil.runOnUIThread(() -> {
             freeInfoList.clear();
             freeInfoList.addAll(list);
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            apply.run();
-        } else {
-            handler.post(apply);
-        }
+        });
     }
 
     private void updateFree(){

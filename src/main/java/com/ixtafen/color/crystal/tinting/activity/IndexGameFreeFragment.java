@@ -1,7 +1,6 @@
 package com.ixtafen.color.crystal.tinting.activity;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -223,15 +222,10 @@ public class IndexGameFreeFragment extends TJFragmentV4 implements FragmentImp {
         list.add(0,indexWorkInfo);
         // Built aside and swapped in on the main thread, so the adapter never reads a half-built
         // list.
-        Runnable apply = () -> {
+        RxJavaUtil.runOnUIThread(() -> {
             freeInfoList.clear();
             freeInfoList.addAll(list);
-        };
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            apply.run();
-        } else {
-            handler.post(apply);
-        }
+        });
     }
 
     private void updateFree(){

@@ -1,7 +1,6 @@
 package com.ixtafen.color.crystal.tinting.dialog;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -11,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.ixtafen.color.crystal.tinting.R;
 import com.ixtafen.color.crystal.tinting.utils.AppConstantUtil;
+import com.ixtafen.color.crystal.tinting.utils.RxJavaUtil;
 import com.tjbaobao.framework.utils.FontManager;
 
 import java.util.Locale;
@@ -58,7 +58,7 @@ public class VideoProgressDialog extends BaseDialog {
      */
     public void setProgress(float progress) {
         int value = Math.max(0, Math.min(100, (int) (progress * 100)));
-        runOnUi(() -> {
+        RxJavaUtil.runOnUIThread(() -> {
             if (!isEnd) {
                 progressBar.setProgress(value);
                 tvProgress.setText(format(value));
@@ -68,7 +68,7 @@ public class VideoProgressDialog extends BaseDialog {
 
     public void end() {
         isEnd = true;
-        runOnUi(() -> {
+        RxJavaUtil.runOnUIThread(() -> {
             progressBar.setProgress(100);
             tvProgress.setVisibility(View.GONE);
             tvTip.setText(R.string.video_progress_dialog_done);
@@ -79,13 +79,5 @@ public class VideoProgressDialog extends BaseDialog {
 
     private String format(int value) {
         return String.format(Locale.getDefault(), "%d%%", value);
-    }
-
-    private void runOnUi(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            handler.post(runnable);
-        }
     }
 }

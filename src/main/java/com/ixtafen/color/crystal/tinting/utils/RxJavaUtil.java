@@ -31,6 +31,17 @@ public class RxJavaUtil {
     }
 
     /**
+     * Runs the runnable at once when called on the main thread, else posts it there.
+     */
+    public static void runOnUIThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            uiHandler.post(runnable);
+        }
+    }
+
+    /**
      * IO thread: value = onIOThreadBack() (by default onIOThread() and null); then on the main
      * thread onUIThread(value), which by default calls onUIThread().
      */
