@@ -510,8 +510,7 @@ public class TaskCheckService extends Service {
             TaskData.saveTaskState(task);
             TaskData.saveTaskRecord(task);
             StatisticsReporter.reportTaskCompleted(task);
-            if (null == activity || activity.isFinishing()
-                    || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
+            if (null == activity || activity.isFinishing() || activity.isDestroyed()) {
                 activity = MainThreadHelper.currentActivity;
             }
             TaskShowMsg.callbackRewards(activity, task);
