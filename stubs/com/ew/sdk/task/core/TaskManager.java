@@ -83,7 +83,7 @@ public class TaskManager {
     }
 
     /** A native card for the resumed activity, or null without one or without a sdk_native task. */
-    public View getTaskNativeView() {
+    public View getTaskNativeView(TaskViewListener listener) {
         Activity activity = MainThreadHelper.currentActivity;
         Task task = TaskData.getNativeTask();
         if (activity == null || task == null) {
@@ -96,7 +96,7 @@ public class TaskManager {
         String style = task.getTaskContentBean() == null ? "" : task.getTaskContentBean().getSdkNativeStyle();
         boolean rule = task.getCurTaskBranch() != null && task.getCurTaskBranch().isShowRule();
         String template = "photo".equals(style) ? "nativeHasResource" : rule ? "nativeRule" : "nativeDesc";
-        return new TaskNativeWebView(activity, task, template);
+        return new TaskNativeWebView(activity, task, template, listener);
     }
 
     public View getTaskBannerView(int bannerStyle, TaskViewListener listener) {

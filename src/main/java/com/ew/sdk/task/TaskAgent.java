@@ -97,7 +97,7 @@ public class TaskAgent {
         TaskActivityTracker.nativeFlag = false;
         TaskData.setNativeShowing(true);
         TaskData.setSelectedTask(null);
-        return TaskManager.getInstance().getTaskNativeView();
+        return TaskManager.getInstance().getTaskNativeView(listener);
     }
 
     /**

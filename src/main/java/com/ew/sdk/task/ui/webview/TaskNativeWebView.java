@@ -15,6 +15,7 @@ import com.ew.sdk.R;
 import com.ew.sdk.common.AppInitializer;
 import com.ew.sdk.common.Logger;
 import com.ew.sdk.plugin.SdkPlugins;
+import com.ew.sdk.task.TaskViewListener;
 import com.ew.sdk.task.statistics.StatisticsReporter;
 import com.ew.sdk.task.bean.Task;
 import com.ew.sdk.task.bean.TaskBranch;
@@ -35,15 +36,17 @@ public class TaskNativeWebView extends RelativeLayout {
     private Task mTask;
     private Activity mContext;
     private View showView;
+    private TaskViewListener mListener;
 
     /**
      * Layout params are set before the content is added. The content is built once here and
      * rebuilt by reloadUi.
      */
-    public TaskNativeWebView(Activity context, Task task, String uiTemplateName) {
+    public TaskNativeWebView(Activity context, Task task, String uiTemplateName, TaskViewListener listener) {
         super(context);
         mTask = task;
         mContext = context;
+        mListener = listener;
         //控件大小
         initViewSize(mContext);
         //创建view
@@ -128,11 +131,11 @@ public class TaskNativeWebView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         try {
+            boolean nativeFlag = TaskData.isNativeShowing();
             TaskData.setNativeShowing(false);
             //停止监听
             TaskActivityTracker.getInstance().stopTracking();
 
-            boolean nativeFlag = TaskData.isNativeShowing();
             Logger.debug(TAG + " remove task native");
             if (nativeFlag) {
                 //置标识为展示后隐藏
@@ -151,6 +154,9 @@ public class TaskNativeWebView extends RelativeLayout {
                     }
                 }
             }
+            if (mListener != null) {
+                mListener.onClose();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,6 +173,9 @@ public class TaskNativeWebView extends RelativeLayout {
                 Logger.debug(TAG + " statistical native show,taskId:" + mTask.getId());
                 StatisticsReporter.reportShow(mTask, mTask.getEnterType());
             }
+        }
+        if (mListener != null) {
+            mListener.onShow();
         }
         super.onAttachedToWindow();
     }

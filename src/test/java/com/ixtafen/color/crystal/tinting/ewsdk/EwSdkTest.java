@@ -14,14 +14,18 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ew.sdk.common.bridge.BridgeManager;
 import com.ew.sdk.plugin.MainThreadHelper;
 import com.ew.sdk.plugin.SdkPlugins;
 import com.ew.sdk.task.TaskAgent;
+import com.ew.sdk.task.TaskViewListener;
 import com.ew.sdk.task.bean.Task;
 import com.ew.sdk.task.core.TaskRepository;
+import com.ew.sdk.task.data.TaskData;
 import com.ew.sdk.task.receiver.TaskReceiver;
 import com.ew.sdk.task.service.TaskCheckAppInstallService;
 import com.ew.sdk.task.service.TaskCheckService;
@@ -179,6 +183,28 @@ public class EwSdkTest {
         }
         assertEquals(1, earlier.getCount());
         earlier.close();
+    }
+
+    @Test
+    public void nativeCardTellsItsListenerOfShowAndCloseAndEndsItsShowingWhenRemoved() {
+        List<String> events = new ArrayList<>();
+        ViewGroup content = openList().get().findViewById(android.R.id.content);
+        View card = TaskAgent.getTaskNativeView(new TaskViewListener() {
+            @Override
+            public void onShow() {
+                events.add("show");
+            }
+
+            @Override
+            public void onClose() {
+                events.add("close");
+            }
+        });
+        content.addView(card);
+        assertTrue(TaskData.getNativeFlag());
+        content.removeView(card);
+        assertEquals(Arrays.asList("show", "close"), events);
+        assertFalse(TaskData.getNativeFlag());
     }
 
     private ActivityController<WebActivity> openList() {
