@@ -93,9 +93,10 @@ public abstract class BaseFrameCreator {
 
     /**
      * Disposing stops the pending IO task. The recycled bitmaps are created again by the next
-     * start.
+     * start. Synchronized with the render task, which draws a step at a time under the same lock,
+     * so a step in progress ends before the canvases go.
      */
-    public void destroy(){
+    public synchronized void destroy(){
         canvas=null;
         canvasBg=null;
         ImageUtil.recycled(bitmap);
@@ -186,23 +187,30 @@ public abstract class BaseFrameCreator {
             if(isError){
                 return;
             }
-            canvas.setDrawFilter(paintFlagsDrawFilter);
-            canvas.drawColor(getBgColor());
-            if(isShowBg&&ImageUtil.isOk(bitmapBg)){
-                onDrawBg(canvasBg);
-                canvas.drawBitmap(bitmapBg, 0, 0, null);
-
-            }
-            //先绘制头帧
-            if(isShowHead){
+            synchronized (BaseFrameCreator.this) {
                 if (canvas == null) {
                     return;
                 }
-                onDrawHead(canvas);
-                onCreate(bitmap);
-                // Posting the same bitmap repeatedly keeps the head on screen for 15 video frames.
-                for (int i = 0; i < 15; i++) {
-                    postBitmap(bitmap);
+                canvas.setDrawFilter(paintFlagsDrawFilter);
+                canvas.drawColor(getBgColor());
+                if(isShowBg&&ImageUtil.isOk(bitmapBg)){
+                    onDrawBg(canvasBg);
+                    canvas.drawBitmap(bitmapBg, 0, 0, null);
+
+                }
+            }
+            //先绘制头帧
+            if(isShowHead){
+                synchronized (BaseFrameCreator.this) {
+                    if (canvas == null) {
+                        return;
+                    }
+                    onDrawHead(canvas);
+                    onCreate(bitmap);
+                    // Posting the same bitmap repeatedly keeps the head on screen for 15 video frames.
+                    for (int i = 0; i < 15; i++) {
+                        postBitmap(bitmap);
+                    }
                 }
             }
             if(isError){
@@ -214,13 +222,16 @@ public abstract class BaseFrameCreator {
                 // last value is 0.99.
                 float progress = i / (float) frameContentCount;
                 onProgress(progress);
-                if (canvas == null) {
-                    return;
+                boolean isDrawn;
+                synchronized (BaseFrameCreator.this) {
+                    if (canvas == null) {
+                        return;
+                    }
+                    // The canvas is not cleared between content frames, so each frame builds on the
+                    // previous drawing.
+                    isDrawn=onDrawContent(canvas,i);
+                    onCreate(bitmap);
                 }
-                // The canvas is not cleared between content frames, so each frame builds on the
-                // previous drawing.
-                boolean isDrawn=onDrawContent(canvas,i);
-                onCreate(bitmap);
                 // Without an encoder, a 40 ms pause paces drawn frames for preview.
                 if (!isCreateVideo&&isDrawn) {
                     Tools.sleep(40);
@@ -245,12 +256,14 @@ public abstract class BaseFrameCreator {
                 postBitmap(bitmap);
             }
             if(isShowEnd){
-                if (canvas == null) {
-                    return;
+                synchronized (BaseFrameCreator.this) {
+                    if (canvas == null) {
+                        return;
+                    }
+                    onDrawEnd(canvas);
+                    onCreate(bitmap);
+                    postBitmap(bitmap);
                 }
-                onDrawEnd(canvas);
-                onCreate(bitmap);
-                postBitmap(bitmap);
             }
             if(isError){
                 return;
@@ -303,17 +316,19 @@ public abstract class BaseFrameCreator {
          * they never build up in later frames.
          */
         private void postBitmap(Bitmap bitmap){
-            Canvas canvas=lockCanvas();
-            if(canvas!=null&& ImageUtil.isOk(bitmap)){
-                try{
-                    canvas.setDrawFilter(paintFlagsDrawFilter);
-                }catch (Exception e){
-                    IxtafenLog.e("setDrawFilter",e);
+            synchronized (BaseFrameCreator.this) {
+                Canvas canvas=lockCanvas();
+                if(canvas!=null&& ImageUtil.isOk(bitmap)){
+                    try{
+                        canvas.setDrawFilter(paintFlagsDrawFilter);
+                    }catch (Exception e){
+                        IxtafenLog.e("setDrawFilter",e);
+                    }
+                    canvas.drawBitmap(bitmap,0,0,null);
+                    onDrawWatermark(canvas, bitmap);
+                    onDrawAnim(canvas);
+                    unlockCanvasAndPost(canvas);
                 }
-                canvas.drawBitmap(bitmap,0,0,null);
-                onDrawWatermark(canvas, bitmap);
-                onDrawAnim(canvas);
-                unlockCanvasAndPost(canvas);
             }
         }
 
