@@ -211,19 +211,21 @@ public class IndexActivity extends AppActivity{
 									.build();
 							StorageReference reference = storage.getReference();
 							StorageTask<UploadTask.TaskSnapshot> task;
+							Uri sessionUri = info.uploadSessionUri == null ? null : Uri.parse(info.uploadSessionUri);
 							// The content type picks the folder: image/jpeg goes under the images
 							// path and every other type goes under the resource path.
 							if(info.type.equals("image/jpeg")){
-								task = reference.child(AppConstantUtil.getGameFreeUploadImagesPath() +"/"+file.getName()).putFile(Uri.fromFile(file),metadata,info.uploadSessionUri);
+								task = reference.child(AppConstantUtil.getGameFreeUploadImagesPath() +"/"+file.getName()).putFile(Uri.fromFile(file),metadata,sessionUri);
 							}else{
-								task = reference.child(AppConstantUtil.getGameFreeUploadResPath() +"/"+file.getName()).putFile(Uri.fromFile(file),metadata,info.uploadSessionUri);
+								task = reference.child(AppConstantUtil.getGameFreeUploadResPath() +"/"+file.getName()).putFile(Uri.fromFile(file),metadata,sessionUri);
 							}
 							runningUploads++;
 							task.addOnProgressListener(taskSnapshot -> {
 								// Keeps the session URI on the entry so that a later call to
 								// putFile can resume the upload. It only reaches storage when a
 								// complete or failure listener saves the list.
-								info.uploadSessionUri = taskSnapshot.getUploadSessionUri();
+								Uri uploadSessionUri = taskSnapshot.getUploadSessionUri();
+								info.uploadSessionUri = uploadSessionUri == null ? null : uploadSessionUri.toString();
 							});
 							// Runs when the task ends. After a successful upload it drops this entry
 							// and saves the list that remains; a failed one stays for the next

@@ -1,7 +1,5 @@
 package com.ixtafen.color.crystal.tinting.model.free;
 
-import android.net.Uri;
-
 import java.io.Serializable;
 
 public class GameFreeUploadInfo implements Serializable {
@@ -14,7 +12,11 @@ public class GameFreeUploadInfo implements Serializable {
     public static final String CONFIG = "application/json";
 
     public boolean isComplete = false;
-    public Uri uploadSessionUri;
+    /**
+     * The upload session to resume, as text: the queue is stored as JSON, and a Uri object does
+     * not read back from it.
+     */
+    public String uploadSessionUri;
     public String path;
     public String type;
 }
