@@ -48,6 +48,24 @@ public class ColorPaper extends BaseUI {
     }
 
     /**
+     * The pulse timer runs only while the view is attached: a view that comes back after a
+     * detach starts it again once initData has given it colours.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!colorInfoList.isEmpty()) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timerTask.stopTimer();
+    }
+
+    /**
      * Uses postInvalidate rather than invalidate, because postInvalidate may be called from any
      * thread.
      */

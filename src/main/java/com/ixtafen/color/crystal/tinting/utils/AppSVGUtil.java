@@ -35,7 +35,7 @@ public class AppSVGUtil extends SVGUtil {
      */
     public static AppSVGUtil build(@NonNull String filename) {
         // A filesystem path is tried first, then assets. On a parse or IO error, svg stays null
-        // but an instance is still returned, and getBitmap() then yields null.
+        // but an instance is still returned, and both getBitmap methods then yield null.
         AppSVGUtil svgUtil = new AppSVGUtil();
         try {
             File file = new File(filename);
@@ -114,7 +114,10 @@ public class AppSVGUtil extends SVGUtil {
      * @return 调整比例
      */
     public Bitmap getBitmap(int newWidth, int newHeight) {
-        // Requires svg to have loaded; there is no null check here.
+        // Like getBitmap(), gives null when the svg did not load.
+        if (svg == null) {
+            return null;
+        }
         svg.setDocumentPreserveAspectRatio(PreserveAspectRatio.UNSCALED);
         Bitmap bitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
         // Every circle and path the renderer draws gets a white fill, then a 1.5 px black outline,
