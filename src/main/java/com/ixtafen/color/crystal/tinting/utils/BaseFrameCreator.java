@@ -207,10 +207,10 @@ public abstract class BaseFrameCreator {
                     }
                     onDrawHead(canvas);
                     onCreate(bitmap);
-                    // Posting the same bitmap repeatedly keeps the head on screen for 15 video frames.
-                    for (int i = 0; i < 15; i++) {
-                        postBitmap(bitmap);
-                    }
+                }
+                // Posting the same bitmap repeatedly keeps the head on screen for 15 video frames.
+                for (int i = 0; i < 15; i++) {
+                    postBitmap(bitmap);
                 }
             }
             if(isError){
@@ -262,8 +262,8 @@ public abstract class BaseFrameCreator {
                     }
                     onDrawEnd(canvas);
                     onCreate(bitmap);
-                    postBitmap(bitmap);
                 }
+                postBitmap(bitmap);
             }
             if(isError){
                 return;
